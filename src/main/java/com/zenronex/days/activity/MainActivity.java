@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Builds the event list that is shared through the static DaysApplication.cachedCells.
         // Holiday cells are appended when auto-add is on. Every cell then passes through
         // computeNextOccurrence and is split by its system flag.
-        List<Cell> loadedCells = RepositoryProvider.getInstance().getCellRepository().queryAll();
+        List<Cell> loadedCells = RepositoryProvider.getInstance().getCellRepository().loadAll();
         if ((Boolean) SpUtils.getValue("key_auto_add_feast", false) == true) {
             loadedCells.addAll(CalendarUtils.getHolidayCells());
         }
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout sortNavLayout = (LinearLayout) findViewById(R.id.ll_content);
         sortNavLayout.removeAllViews();
         List<Sort> sorts = new ArrayList<>();
-        List<Sort> loadedSorts = RepositoryProvider.getInstance().getSortRepository().queryAll();
+        List<Sort> loadedSorts = RepositoryProvider.getInstance().getSortRepository().loadAll();
         int allCount = 0;
         for (int i = 0; i < loadedSorts.size(); i++) {
             Sort sort = loadedSorts.get(i);
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     drawerLayout.closeDrawer(GravityCompat.START);
                     homeFragment.setSortName(item.getSortname());
                     sortName = item.getSortname();
-                    homeFragment.reloadCells();
+                    homeFragment.refreshList();
                     setToolbarTitle(homeFragment.getPageTitle());
                     bottomRadioGroup.check(R.id.rb_home);
                 }
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(SortChangedEvent event) {
         loadCells();
         buildSortNav();
-        homeFragment.refreshAll();
+        homeFragment.refresh();
         if (calendarFragment != null) {
             // The calendar fragment is refreshed only if a tab switch has already created it.
             calendarFragment.updateCells(true);

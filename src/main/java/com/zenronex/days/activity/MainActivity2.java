@@ -139,7 +139,7 @@ public class MainActivity2 extends BaseActivity {
     private void loadCells() {
         // Rebuilds the static cell cache. Holiday cells are added when auto-add is on, and each
         // cell goes through computeNextOccurrence before being split by its system flag.
-        List<Cell> loadedCells = RepositoryProvider.getInstance().getCellRepository().queryAll();
+        List<Cell> loadedCells = RepositoryProvider.getInstance().getCellRepository().loadAll();
         if ((Boolean) SpUtils.getValue("key_auto_add_feast", false) == true) {
             loadedCells.addAll(CalendarUtils.getHolidayCells());
         }

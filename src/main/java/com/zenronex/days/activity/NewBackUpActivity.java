@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.tencent.mm.sdk.openapi.a;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenronex.days.BaseActivity;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class NewBackUpActivity extends BaseActivity implements View.OnClickListener{
@@ -58,7 +58,7 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
     private TextView backupTimeText;
     private WxLoginReceiver wxLoginReceiver;
 
-    private a wxApi;
+    private IWXAPI wxApi;
     private ProgressDialog loginProgressDialog;
 
     @Override
@@ -70,8 +70,8 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
 
         initProgressDialog();
 
-        wxApi = com.tencent.mm.sdk.openapi.c.a(this, null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         backupButton = (RelativeLayout) findViewById(R.id.rl_backup);
         restoreButton = (RelativeLayout) findViewById(R.id.rl_restore);
@@ -106,7 +106,7 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
 
         if (UserManager.getInstance().loadUser() != null){
             if (!TextUtils.isEmpty(UserManager.getInstance().loadUser().getAvatar())){
-                e_2.a(this).a(UserManager.getInstance().loadUser().getAvatar()).a().a(new BitmapTransformation[]{new GlideCircleTransform(this)}).a(R.mipmap.icon_default_head).a(avatarView);
+                Glide.with(this).load(UserManager.getInstance().loadUser().getAvatar()).centerCrop().transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).placeholder(R.mipmap.icon_default_head).into(avatarView);
             }
 
             if (!TextUtils.isEmpty(UserManager.getInstance().loadUser().getNickname())){
@@ -189,15 +189,15 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
                         nameText.setText(getString(R.string.click_to_login));
                         backupTimeText.setVisibility(View.GONE);
                     }else {
-                        if (!wxApi.b()){
+                        if (!wxApi.isWXAppInstalled()){
                             ToastUtils.showLongToast(NewBackUpActivity.this,"您还未安装微信客户端");
                             return;
                         }
 
-                        com.tencent.mm.sdk.f.c.a req = new com.tencent.mm.sdk.f.c.a();
-                        req.c = "snsapi_userinfo";
-                        req.d = "sample_daysmatter_wx_login";
-                        wxApi.a(req);
+                        com.tencent.mm.sdk.modelmsg.SendAuth.Req req = new com.tencent.mm.sdk.modelmsg.SendAuth.Req();
+                        req.scope = "snsapi_userinfo";
+                        req.state = "sample_daysmatter_wx_login";
+                        wxApi.sendReq(req);
 
                         loginProgressDialog = new ProgressDialog(NewBackUpActivity.this);
                         loginProgressDialog.setCanceledOnTouchOutside(false);
@@ -329,7 +329,7 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
                     public void run() {
                         ToastUtils.showLongToast(NewBackUpActivity.this,"还原成功");
                         DbManager.refresh();
-                        c.a().c(new SortChangedEvent());
+                        EventBus.getDefault().post(new SortChangedEvent());
                         progressDialog.dismiss();
                     }
                 });

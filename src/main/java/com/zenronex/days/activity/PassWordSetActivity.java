@@ -21,12 +21,12 @@ import com.zenronex.days.common.SpUtils;
 public class PassWordSetActivity extends BaseActivity {
 
     private ShSwitchView coverSwitch;
-    private ShSwitchView.a activeCoverListener;
-    private ShSwitchView.a gestureSwitchListener;
+    private ShSwitchView.OnSwitchStateChangeListener activeCoverListener;
+    private ShSwitchView.OnSwitchStateChangeListener gestureSwitchListener;
     private TextView fingerDescText;
     private ShSwitchView fingerSwitch;
-    private ShSwitchView.a fingerSwitchListener;
-    private ShSwitchView.a activeFingerListener;
+    private ShSwitchView.OnSwitchStateChangeListener fingerSwitchListener;
+    private ShSwitchView.OnSwitchStateChangeListener activeFingerListener;
 
     /**
      * 打开密码保护设置界面
@@ -48,9 +48,9 @@ public class PassWordSetActivity extends BaseActivity {
 
         fingerDescText = (TextView) findViewById(R.id.tv_finger_desc);
 
-        gestureSwitchListener = new ShSwitchView.a() {
+        gestureSwitchListener = new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void a(boolean isOn) {
+            public void onSwitchStateChange(boolean isOn) {
                 if (isOn) {
                     startActivity(new Intent(PassWordSetActivity.this, GestureEditActivity.class));
                 } else {
@@ -70,9 +70,9 @@ public class PassWordSetActivity extends BaseActivity {
             }
         });
 
-        fingerSwitchListener = new ShSwitchView.a() {
+        fingerSwitchListener = new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void a(boolean isOn) {
+            public void onSwitchStateChange(boolean isOn) {
                 SpUtils.putValue("SP_fingerkey", isOn);
             }
         };

@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenronex.days.BaseActivity;
 import com.zenronex.days.R;
 import com.zenronex.days.adapter.ThemeIconAdapter;
@@ -178,11 +178,11 @@ public class SetThemeActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         //响应主题项的点击事件：对主题编号和状态条颜色进行赋值
-        adapter.a(new b_2.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 baseRecyclerViewAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseRecyclerViewAdapter, View view, int i) {
                 final ThemeIconAdapter themeIconAdapter = (ThemeIconAdapter) baseRecyclerViewAdapter;
-                int themeid = ((ThemeIconItem)themeIconAdapter.b(i)).themeID;
+                int themeid = ((ThemeIconItem)themeIconAdapter.getItem(i)).themeID;
                 SpUtils.putValue("themebg",themeid);
                 themeIconAdapter.setSelectedThemeId(themeid);
 

@@ -2,8 +2,8 @@ package com.zenronex.days.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenronex.days.R;
 import com.zenronex.days.almanacdb.model.AlmanacDesc;
 
@@ -12,15 +12,15 @@ import java.util.List;
 /**
  * Each row shows one key and its value.
  */
-public class AlmanacDescAdapter extends b_2<AlmanacDesc,c_2> {
+public class AlmanacDescAdapter extends BaseQuickAdapter<AlmanacDesc,BaseViewHolder> {
     public AlmanacDescAdapter(@Nullable List<AlmanacDesc> data) {
         super(R.layout.item_almanac_modern,data);
     }
 
     @Override
-    protected void a(c_2 helper, AlmanacDesc item) {
-        helper.a(R.id.tv_key,item.getKey());
-        helper.a(R.id.tv_value,item.getValue());
+    protected void convert(BaseViewHolder helper, AlmanacDesc item) {
+        helper.setText(R.id.tv_key,item.getKey());
+        helper.setText(R.id.tv_value,item.getValue());
 
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.DateUtils2;
 import com.zenronex.days.db.model.Cell;
 import com.zenronex.days.fragment.dateCal.TransformGreLun;
@@ -61,7 +60,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         if (cell.getDatetype()) {
             TransformGreLun.DateConverter dateConverter = new TransformGreLun.DateConverter(cell.getYear(), cell.getMonth() + 1, cell.getDay(), true);
             Calendar calendar = dateConverter.getCalendar();
-            holder.dateView.setText(DateUtils.formatChineseDate(calendar,false));
+            holder.dateView.setText(CalendarUtils.formatCalendarDate(calendar,false));
         } else {
             holder.dateView.setText(CalendarUtils.formatDate(cell.getSolarYear(), cell.getSolarMonth(), cell.getSolarDay(), true));
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.Nullable;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
 import com.zenronex.days.common.AppConfig;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Home list row: title with prefix, date, icon, signed day count and weekday.
  */
-public class HomeAdapter extends b_2<Cell, c_2> {
+public class HomeAdapter extends BaseQuickAdapter<Cell, BaseViewHolder> {
     private final Context context;
 
     public HomeAdapter(@Nullable List<Cell> data, Context context) {
@@ -28,7 +28,7 @@ public class HomeAdapter extends b_2<Cell, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Cell item) {
+    protected void convert(BaseViewHolder helper, Cell item) {
         if (item.getDaysType() == 0) {
             String name = "";
             // System-generated countdowns get an "Auto·" prefix so they can be told apart from
@@ -38,55 +38,55 @@ public class HomeAdapter extends b_2<Cell, c_2> {
             } else {
                 name = "Auto·" + item.getTitle();
             }
-            helper.a(R.id.tv_title, name);
+            helper.setText(R.id.tv_title, name);
         } else if (item.getDaysType() == 1) {
-            helper.a(R.id.tv_title, (item.getYear() - item.getDbYear()) + "周年" + "·" + item.getTitle());
+            helper.setText(R.id.tv_title, (item.getYear() - item.getDbYear()) + "周年" + "·" + item.getTitle());
         } else if (item.getDaysType() == 2) {
-            helper.a(R.id.tv_title, (item.getYear() - item.getDbYear()) + "周岁" + "·" + item.getTitle());
+            helper.setText(R.id.tv_title, (item.getYear() - item.getDbYear()) + "周岁" + "·" + item.getTitle());
         }
         // Both branches differ only in the flag, which passes the cell's own date type.
-        helper.a(R.id.tv_date, item.getDatetype() ? CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), true) : CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), false));
-        helper.b(R.id.iv_icon, DaysApplication.categoryIcons.get(item.getImageID()));
+        helper.setText(R.id.tv_date, item.getDatetype() ? CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), true) : CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), false));
+        helper.setImageResource(R.id.iv_icon, DaysApplication.categoryIcons.get(item.getImageID()));
         int days = DateUtils2.daysUntil(item.getSolarYear(), item.getSolarMonth(), item.getSolarDay());
         int colorId = R.color.color_333333;
         Resources resources = null;
         // Today is drawn in the current theme color, past days in grey and future days in the
         // default dark color.
         if (days == 0) {
-            helper.a(R.id.tv_day, R.string.today);
-            helper.a(R.id.tv_unit, false);
-            helper.a(R.id.tv_also, false);
+            helper.setText(R.id.tv_day, R.string.today);
+            helper.setGone(R.id.tv_unit, false);
+            helper.setGone(R.id.tv_also, false);
             colorId = AppConfig.themeColorRes;
             resources = context.getResources();
 
         } else if (days < 0) {
-            helper.a(R.id.tv_unit, true);
-            helper.a(R.id.tv_also, true);
-            helper.a(R.id.tv_day, "" + Math.abs(days));
-            helper.a(R.id.tv_also, R.string.yet);
+            helper.setGone(R.id.tv_unit, true);
+            helper.setGone(R.id.tv_also, true);
+            helper.setText(R.id.tv_day, "" + Math.abs(days));
+            helper.setText(R.id.tv_also, R.string.yet);
             colorId = R.color.color_666666;
             resources = context.getResources();
 
         } else {
-            helper.a(R.id.tv_unit, true);
-            helper.a(R.id.tv_also, true);
-            helper.a(R.id.tv_day, "" + Math.abs(days));
-            helper.a(R.id.tv_also, R.string.also);
+            helper.setGone(R.id.tv_unit, true);
+            helper.setGone(R.id.tv_also, true);
+            helper.setText(R.id.tv_day, "" + Math.abs(days));
+            helper.setText(R.id.tv_also, R.string.also);
             colorId = R.color.color_333333;
             resources = context.getResources();
 
         }
-        helper.c(R.id.tv_day, resources.getColor(colorId));
+        helper.setTextColor(R.id.tv_day, resources.getColor(colorId));
         // Rebuilt from the solar fields so the weekday matches the date the day count is based on.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, item.getSolarYear());
         calendar.set(Calendar.MONTH, item.getSolarMonth());
         calendar.set(Calendar.DAY_OF_MONTH, item.getSolarDay());
-        helper.a(R.id.tv_week, " " + DateUtils2.getWeekdayName(calendar));
+        helper.setText(R.id.tv_week, " " + DateUtils2.getWeekdayName(calendar));
 
         // rl_content is passed to both helper calls so it gets both kinds of listener.
-        helper.a(R.id.rl_content);
-        helper.b(R.id.rl_content);
+        helper.addOnClickListener(R.id.rl_content);
+        helper.addOnLongClickListener(R.id.rl_content);
     }
 
     @Override

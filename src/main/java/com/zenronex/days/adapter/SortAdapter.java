@@ -1,7 +1,7 @@
 package com.zenronex.days.adapter;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
 import com.zenronex.days.db.model.Sort;
@@ -12,7 +12,7 @@ import java.util.List;
  * Sort rows show a tick on the row whose name matches selectedName. Only custom sorts show a
  * delete button.
  */
-public class SortAdapter extends a_2<Sort, c_2> {
+public class SortAdapter extends BaseItemDraggableAdapter<Sort, BaseViewHolder> {
     /**
      * Starts empty, so no row is ticked until setSelectedName is called.
      */
@@ -22,23 +22,23 @@ public class SortAdapter extends a_2<Sort, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Sort item) {
+    protected void convert(BaseViewHolder helper, Sort item) {
 
-        helper.a(R.id.tv_name,item.getSortname()).b(R.id.iv_sort, DaysApplication.categoryIcons.get(item.getPicid()));
+        helper.setText(R.id.tv_name,item.getSortname()).setImageResource(R.id.iv_sort, DaysApplication.categoryIcons.get(item.getPicid()));
         // Names are compared by text. If two sorts share a name, both are ticked. A null sort name
         // throws here.
         if (item.getSortname().equals(selectedName)){
-            helper.a(R.id.iv_select,true);
+            helper.setGone(R.id.iv_select,true);
         }else{
-            helper.a(R.id.iv_select,false);
+            helper.setGone(R.id.iv_select,false);
         }
         if (item.getCustom()){
-            helper.a(R.id.btn_delete, true);
+            helper.setGone(R.id.btn_delete, true);
         }else {
-            helper.a(R.id.btn_delete, false);
+            helper.setGone(R.id.btn_delete, false);
         }
-        helper.a(R.id.btn_delete);
-        helper.a(R.id.rl_content);
+        helper.addOnClickListener(R.id.btn_delete);
+        helper.addOnClickListener(R.id.rl_content);
     }
 
     public void setSelectedName(String selectedName) {

@@ -2,8 +2,8 @@ package com.zenronex.days.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenronex.days.R;
 import com.zenronex.days.common.ThemeResources;
 import com.zenronex.days.model.ThemeIconItem;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Theme choices. The row whose themeID matches selectedThemeId is marked as selected.
  */
-public class ThemeIconAdapter extends b_2<ThemeIconItem, c_2> {
+public class ThemeIconAdapter extends BaseQuickAdapter<ThemeIconItem, BaseViewHolder> {
     /**
      * Defaults to 0, so a theme with id 0 is marked until a selection is set.
      */
@@ -25,10 +25,10 @@ public class ThemeIconAdapter extends b_2<ThemeIconItem, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, ThemeIconItem item) {
+    protected void convert(BaseViewHolder helper, ThemeIconItem item) {
         // The cast fails with a NullPointerException if iconID has no entry in the icon map.
-        helper.b(R.id.iv_icon, (Integer) ThemeResources.getIconMap().get(item.iconID));
-        helper.b(R.id.iv_select,item.themeID == selectedThemeId);
+        helper.setImageResource(R.id.iv_icon, (Integer) ThemeResources.getIconMap().get(item.iconID));
+        helper.setVisible(R.id.iv_select,item.themeID == selectedThemeId);
     }
 
     public void setSelectedThemeId(int selectedThemeId) {

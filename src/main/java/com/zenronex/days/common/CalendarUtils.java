@@ -150,7 +150,7 @@ public class CalendarUtils {
                 // The library's day-count call takes a 1-based month for the solar calendar, hence
                 // month + 1. The result is the month's length, and addday, the day the user first
                 // picked, caps it. For example, addday 31 in a 30-day month gives day 30.
-                int day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(year, month + 1, true);
+                int day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(year, month + 1, true);
                 // The clamp always starts from addday rather than the previous day, so a date cut
                 // to 28 in February goes back to 31 in a later month.
                 if (day >= cell.getAddday()) {
@@ -170,7 +170,7 @@ public class CalendarUtils {
                     }
                     newCell.setYear(year);
                     newCell.setMonth(month);
-                    day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(year, month + 1, true);
+                    day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(year, month + 1, true);
                     if (day >= cell.getAddday()) {
                         day = cell.getAddday();
                     }
@@ -187,7 +187,7 @@ public class CalendarUtils {
                 newCell.setMonth(lunnarMonth);
                 // Lunar months go to the library as they are, with no +1, and false selects the
                 // lunar table.
-                int day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                int day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                 if (day >= cell.getAddday()) {
                     day = cell.getAddday();
                 }
@@ -196,7 +196,7 @@ public class CalendarUtils {
                     // The leap-month value comes from the library for this lunar year, and 0 means
                     // the year has no leap month. When it has one, the next month can be the leap
                     // copy of a month (negative) or the plain month that follows it.
-                    int leapMonth = cn.carbs.android.gregorianlunarcalendar.library.a.a.a(newCell.getYear());
+                    int leapMonth = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getMonthLeapByYear(newCell.getYear());
                     int month = newCell.getMonth() + 1;
                     int year = newCell.getYear();
                     if(leapMonth==0){
@@ -205,13 +205,11 @@ public class CalendarUtils {
                             month = 1;
                         }
                     }else{
-                        // These branches compare the original cell's month, not the current one,
-                        // against the leap month.
-                        if(cell.getMonth()==leapMonth){
-                            leapMonth = Math.abs(leapMonth);
+                        // The current month L is followed by leap L (-L), and leap L by L + 1.
+                        if(newCell.getMonth()==leapMonth){
+                            month = -leapMonth;
+                        }else if(newCell.getMonth()==-leapMonth){
                             month = leapMonth + 1;
-                        }else if(cell.getMonth()==-leapMonth){
-                            month = leapMonth;
                         }else{
                             if(month>12){
                                 year = year + 1;
@@ -221,7 +219,7 @@ public class CalendarUtils {
                     }
                     newCell.setYear(year);
                     newCell.setMonth(month);
-                    day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(year, month, false);
+                    day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(year, month, false);
                     if (day >= cell.getAddday()) {
                         day = cell.getAddday();
                     }
@@ -243,13 +241,13 @@ public class CalendarUtils {
                 newCell.setMonth(lunnarMonth);
                 // Leap-month info is looked up for the current lunar year only. After the step to
                 // the next year below, that year's leap month is not checked again.
-                int leapMonth = cn.carbs.android.gregorianlunarcalendar.library.a.a.a(newCell.getYear());
+                int leapMonth = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getMonthLeapByYear(newCell.getYear());
 
                 if (leapMonth == 0) {
                     //不是闰年,不包括闰月
                     lunnarMonth = Math.abs(cell.getMonth());
                     newCell.setMonth(lunnarMonth);
-                    int day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                    int day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                     if (day >= cell.getAddday()) {
                         day = cell.getAddday();
                     }
@@ -257,7 +255,7 @@ public class CalendarUtils {
                     if (!DateUtils2.isNotAfterToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
                         lunnarYear = lunnarYear + 1;
                         newCell.setYear(lunnarYear);
-                        day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                        day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                         if (day >= cell.getAddday()) {
                             day = cell.getAddday();
                         }
@@ -269,7 +267,7 @@ public class CalendarUtils {
                         lunnarMonth = Math.abs(cell.getMonth());
 
                         //当前年的当前 当前月 是不过今天
-                        int day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                        int day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                         if (day >= cell.getAddday()) {
                             day = cell.getAddday();
                         }
@@ -279,7 +277,7 @@ public class CalendarUtils {
                         if (!DateUtils2.isNotAfterToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
                             lunnarMonth = -lunnarMonth;
                             //当前年的当前 闰月 是不过今天
-                            day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                            day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                             if (day >= cell.getAddday()) {
                                 day = cell.getAddday();
                             }
@@ -291,7 +289,7 @@ public class CalendarUtils {
                                 // A leap month seldom recurs the next year, so the plain month is
                                 // used there.
                                 lunnarMonth = Math.abs(lunnarMonth);
-                                day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                                day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                                 if (day >= cell.getAddday()) {
                                     day = cell.getAddday();
                                 }
@@ -304,7 +302,7 @@ public class CalendarUtils {
                         lunnarMonth = Math.abs(cell.getMonth());
                         newCell.setMonth(lunnarMonth);
                         //当前年的当前 当前月 是不过今天
-                        int day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                        int day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                         if (day >= cell.getAddday()) {
                             day = cell.getAddday();
                         }
@@ -312,7 +310,7 @@ public class CalendarUtils {
                         if (!DateUtils2.isNotAfterToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
                             lunnarYear = lunnarYear + 1;
                             newCell.setYear(lunnarYear);
-                            day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(lunnarYear, lunnarMonth, false);
+                            day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
                             if (day >= cell.getAddday()) {
                                 day = cell.getAddday();
                             }
@@ -329,7 +327,7 @@ public class CalendarUtils {
                 newCell.setYear(year);
                 newCell.setMonth(month);
 
-                int day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(year, month + 1, true);
+                int day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(year, month + 1, true);
                 if (day >= cell.getAddday()) {
                     day = cell.getAddday();
                 }
@@ -338,7 +336,7 @@ public class CalendarUtils {
                     year = year + 1;
                     newCell.setYear(year);
                     newCell.setMonth(month);
-                    day = cn.carbs.android.gregorianlunarcalendar.library.a.a.b(year, month + 1, true);
+                    day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(year, month + 1, true);
                     if (day >= cell.getAddday()) {
                         day = cell.getAddday();
                     }

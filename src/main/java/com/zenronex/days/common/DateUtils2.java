@@ -164,12 +164,12 @@ public class DateUtils2 {
             int m = month - month1;
             int d = day - day1;
 
-            // Day borrow: a month is taken away and the length of the month before datetime1's
-            // month is added. For datetime = 2021-01-20 and datetime1 = 2021-03-05: m = 2 and d =
-            // -15, then m = 1 and d = -15 + 28 = 13.
+            // Day borrow: a month is taken away and the length of the month before datetime's
+            // (the later date's) month is added. For datetime = 2021-03-05 and datetime1 =
+            // 2021-01-20: m = 2 and d = -15, then m = 1 and d = -15 + 28 = 13.
             if (d < 0) {
                 m = m - 1;
-                cal1.add(Calendar.MONTH, -1);
+                cal1.set(year, month - 1, 1);
                 d = d + cal1.getActualMaximum(Calendar.DATE);
             }
             // Month borrow: 2020-11 against 2021-02 gives y = 1 and m = -9, which becomes m = 3
@@ -230,13 +230,13 @@ public class DateUtils2 {
 
     /**
      * Reads the raw field numbers 802 and 803, which is why the WrongConstant warning is
-     * suppressed. Math.abs makes a negative value in field 802 select the same month name as its
-     * positive counterpart.
+     * suppressed. Math.abs makes a negative (leap) value in field 802 select the same month name as
+     * its positive counterpart, with "闰" in front.
      */
     @SuppressLint("WrongConstant")
     public static String getLunarDateText(Calendar info) {
         if (info.get(802) < 0) {
-            return LunarNames.monthNames[Math.abs(info.get(802))] + "月" + LunarNames.dayNames[info.get(803)];
+            return "闰" + LunarNames.monthNames[Math.abs(info.get(802))] + "月" + LunarNames.dayNames[info.get(803)];
         }
         return LunarNames.monthNames[Math.abs(info.get(802))] + "月" + LunarNames.dayNames[info.get(803)];
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenronex.days.BaseActivity;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
@@ -208,9 +208,9 @@ public class CalendarFragment extends BaseFragment implements
             currentThingText.setText(R.string.current_month_thing);
         }
         cellRecyclerView.setAdapter(cellAdapter);
-        cellAdapter.a(new b_2.a() {
+        cellAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), DetailPageActivity.class);
                 // The cast assumes the list returned by CalendarUtils is an ArrayList. The
                 // position refers to that same list, so the detail page opens on the tapped entry.
@@ -295,7 +295,7 @@ public class CalendarFragment extends BaseFragment implements
     public void updateCells(boolean reload) {
         cells = CalendarUtils.getCellsByDay(selectedCalendar.getYear(), selectedCalendar.getMonth(), selectedCalendar.getDay());
         if (cells != null && cells.size() > 0) {
-            cellAdapter.a(cells);
+            cellAdapter.setNewData(cells);
             cellAdapter.notifyDataSetChanged();
             cellRecyclerView.setVisibility(View.VISIBLE);
             noThingText.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class CalendarFragment extends BaseFragment implements
                 cellRecyclerView.setVisibility(View.VISIBLE);
                 noThingText.setVisibility(View.GONE);
                 currentThingText.setText(R.string.current_month_thing);
-                cellAdapter.a(cells);
+                cellAdapter.setNewData(cells);
                 cellAdapter.notifyDataSetChanged();
             } else {
                 cellRecyclerView.setVisibility(View.GONE);

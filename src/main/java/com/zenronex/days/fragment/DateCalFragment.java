@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.zenronex.days.R;
 import com.zenronex.days.common.AppConfig;
-import com.zenronex.days.common.DensityUtils;
+import com.zenronex.days.common.CalendarUtils;
 import com.zenronex.days.fragment.dateCal.DateReckFragment;
 import com.zenronex.days.fragment.dateCal.DateSpaceFragment;
 import com.zenronex.days.fragment.dateCal.TransformGreLun;
@@ -40,7 +40,7 @@ public class DateCalFragment extends BaseFragment {
         // Initial colors only. onStart replaces the selected color with the theme color.
         tabLayout.setTabTextColors(Color.parseColor("#60000000"), Color.parseColor("#27a1ee"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#27a1ee"));
-        tabLayout.setSelectedTabIndicatorHeight(DensityUtils.dpToPx(getActivity(),2.5f));
+        tabLayout.setSelectedTabIndicatorHeight(CalendarUtils.dpToPx(getActivity(),2.5f));
     }
 
     @Nullable

@@ -47,7 +47,7 @@ import java.util.List;
  * long-press dialog, and system cells refuse all three.
  */
 @SuppressLint("WrongConstant")
-public class HomeFragment extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.a, BaseQuickAdapter.b {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
     private SwipeMenuRecyclerView recyclerView;
     private TextView titleView;
     private TextView daysView;
@@ -69,30 +69,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // The order items are added to rightMenu decides menuPosition in the click listener: 0
             // is set cover, 1 edit, 2 delete. Reordering here without changing the listener runs
             // the wrong action.
-            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).a(R.color.color_c8c7cd).a(getString(R.string.set_cover)).c(-1).d(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                    .e(-1);
-            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).a(R.color.color_ff9c00).a(getString(R.string.edit)).c(-1).d(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .e(-1);
-            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).a(R.color.color_ff3a31).a(getString(R.string.delete)).c(-1).d(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .e(-1);
-            rightMenu.a(setCover);
-            rightMenu.a(edit);
-            rightMenu.a(delete);
+            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_c8c7cd).setText(getString(R.string.set_cover)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                    .setHeight(-1);
+            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff9c00).setText(getString(R.string.edit)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(-1);
+            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff3a31).setText(getString(R.string.delete)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(-1);
+            rightMenu.addMenuItem(setCover);
+            rightMenu.addMenuItem(edit);
+            rightMenu.addMenuItem(delete);
         }
     };
     private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.d(); // 关闭被点击的菜单
+            menuBridge.closeMenu(); // 关闭被点击的菜单
 
-            int direction = menuBridge.a(); // 左侧还是右侧菜单。
-            int adapterPosition = menuBridge.c(); // RecyclerView的Item的position。
-            int menuPosition = menuBridge.b(); // 菜单在RecyclerView的Item中的Position。
+            int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+            int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
+            int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
             // Only right-menu clicks are handled, since only rightMenu gets items; -1 is the
             // direction value compared here for that side.
             if (direction == -1) {
-                Cell cell = (Cell) adapter.b(adapterPosition);
+                Cell cell = (Cell) adapter.getItem(adapterPosition);
                 // System cells are checked before the action, so none of set cover, edit or delete
                 // ever runs on them.
                 if (cell.getSystemthing()) {
@@ -122,8 +122,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // that call or its equals check throws on null.
         adapter = new HomeAdapter(null, getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.a) this);
-        adapter.a((BaseQuickAdapter.b) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemChildLongClickListener((BaseQuickAdapter.OnItemChildLongClickListener) this);
         sortName = getString(R.string.all_sort);
         refreshList();
         refreshCover();
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         }
-        adapter.a(cells);
+        adapter.setNewData(cells);
         adapter.notifyDataSetChanged();
     }
 
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // The cached instance with the same id replaces the repository result, so the header
             // and the list refer to the same object. The loop dereferences coverCell, so a missing
             // stored id would throw here.
-            coverCell = RepositoryProvider.getInstance().getCellRepository().findById(coverId);
+            coverCell = RepositoryProvider.getInstance().getCellRepository().load(coverId);
             // 优先使用缓存列表中的同一条目
             for (Cell cell : DaysApplication.cachedCells) {
                 if (cell.getId() == null ? coverCell.getId() == null : cell.getId().equals(coverCell.getId())) {
@@ -264,8 +264,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean b(BaseQuickAdapter adapter, View view, int position) {
-        final Cell cell = (Cell) this.adapter.b(position);
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+        final Cell cell = (Cell) this.adapter.getItem(position);
         new AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.set_cover), getString(R.string.edit), getString(R.string.delete)},
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes cells, which is the same list the adapter was given in refreshList.
         openDetail(position, cells);
     }
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             CalendarHelper.deleteEvent(getContext(), cell.getCurrentTimeMillis());
         }
         RepositoryProvider.getInstance().getCellRepository().delete(cell);
-        RepositoryProvider.getInstance().getSortRepository().onCellDeleted(cell.getSortname());
+        RepositoryProvider.getInstance().getSortRepository().decrement(cell.getSortname());
         // If the deleted cell was the custom cover, the cover falls back to the first cached cell.
         // curCoverId == cell.getId() unboxes the Long id.
         if ((boolean) SpUtils.getValue("sp_conver_custom", false)) {
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Other screens learn of the deletion through this event; this method does not refresh the
         // list or cover itself.
-        org.greenrobot.eventbus.EventBus.a().c(new SortChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SortChangedEvent());
     }
 
     private void editCell(Cell cell) {

@@ -45,7 +45,7 @@ import java.util.List;
  * showing a placeholder title instead of hiding the header when there is no cover.
  */
 @SuppressLint("WrongConstant")
-public class HomeFragment2 extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.a, BaseQuickAdapter.b {
+public class HomeFragment2 extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
     private SwipeMenuRecyclerView recyclerView;
     private AutofitTextView titleView;
     private TextView daysView;
@@ -62,29 +62,29 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             // Item order sets menuPosition in the listener below: 0 set cover, 1 edit, 2 delete.
-            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).a(R.color.color_c8c7cd).a(getString(R.string.set_cover)).c(-1).d(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                    .e(-1);
-            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).a(R.color.color_ff9c00).a(getString(R.string.edit)).c(-1).d(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .e(-1);
-            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).a(R.color.color_ff3a31).a(getString(R.string.delete)).c(-1).d(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .e(-1);
-            rightMenu.a(setCover);
-            rightMenu.a(edit);
-            rightMenu.a(delete);
+            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_c8c7cd).setText(getString(R.string.set_cover)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                    .setHeight(-1);
+            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff9c00).setText(getString(R.string.edit)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(-1);
+            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff3a31).setText(getString(R.string.delete)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(-1);
+            rightMenu.addMenuItem(setCover);
+            rightMenu.addMenuItem(edit);
+            rightMenu.addMenuItem(delete);
         }
     };
     private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.d(); // 关闭被点击的菜单
+            menuBridge.closeMenu(); // 关闭被点击的菜单
 
-            int direction = menuBridge.a(); // 左侧还是右侧菜单。
-            int adapterPosition = menuBridge.c(); // RecyclerView的Item的position。
-            int menuPosition = menuBridge.b(); // 菜单在RecyclerView的Item中的Position。
+            int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+            int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
+            int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
             // Only right-menu clicks act, since only the right menu has items.
             if (direction == -1) {
-                Cell cell = (Cell) adapter.b(adapterPosition);
+                Cell cell = (Cell) adapter.getItem(adapterPosition);
                 // System cells never reach any action; the tip explains why.
                 if (cell.getSystemthing()) {
                     showSystemThingTip();
@@ -112,8 +112,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         // sortName must be set before refreshList, which calls equals on it.
         adapter = new HomeAdapter(null, getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.a) this);
-        adapter.a((BaseQuickAdapter.b) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemChildLongClickListener((BaseQuickAdapter.OnItemChildLongClickListener) this);
         sortName = getString(R.string.all_sort);
         refreshList();
         refreshCover();
@@ -165,7 +165,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                 }
             }
         }
-        adapter.a(cells);
+        adapter.setNewData(cells);
         adapter.notifyDataSetChanged();
     }
 
@@ -176,7 +176,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             long coverId = (long) SpUtils.getValue("sp_conver", 0L);
             // Swapping in the cached instance keeps the header and the list on one object; the
             // loop dereferences coverCell, so it must not be null.
-            coverCell = RepositoryProvider.getInstance().getCellRepository().findById(coverId);
+            coverCell = RepositoryProvider.getInstance().getCellRepository().load(coverId);
             // 优先使用缓存列表中的同一条目
             for (Cell cell : DaysApplication.cachedCells) {
                 if (cell.getId() == null ? coverCell.getId() == null : cell.getId().equals(coverCell.getId())) {
@@ -214,10 +214,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public boolean b(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Dialog index 0, 1, 2 maps to set cover, edit, delete, as in the swipe menu. Returns
         // false, leaving the long press unconsumed.
-        final Cell cell = (Cell) this.adapter.b(position);
+        final Cell cell = (Cell) this.adapter.getItem(position);
         new AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.set_cover), getString(R.string.edit), getString(R.string.delete)},
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -245,7 +245,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         openDetail(position, cells);
     }
 
@@ -286,7 +286,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             CalendarHelper.deleteEvent(getContext(), cell.getCurrentTimeMillis());
         }
         RepositoryProvider.getInstance().getCellRepository().delete(cell);
-        RepositoryProvider.getInstance().getSortRepository().onCellDeleted(cell.getSortname());
+        RepositoryProvider.getInstance().getSortRepository().decrement(cell.getSortname());
         // Deleting the custom cover clears the flag, so the cover falls back to the first cached
         // cell.
         if ((boolean) SpUtils.getValue("sp_conver_custom", false)) {
@@ -296,7 +296,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             }
         }
         // Screen refresh after deletion relies on this event.
-        org.greenrobot.eventbus.EventBus.a().c(new SortChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SortChangedEvent());
     }
 
     private void editCell(Cell cell) {

@@ -95,7 +95,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     private void showLoginDialog() {
         final LoginDialog loginDialog;
-        // The dialog label is picked from the login state at the moment it opens; onConfirm
+        // The dialog label is picked from the login state at the moment it opens; onButtonClick
         // re-reads the user because the state may have changed while the dialog was showing.
         User user = UserManager.getInstance().loadUser();
         if(user != null) {
@@ -105,7 +105,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         loginDialog.setLoginDialogListener(new LoginDialog.LoginDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onButtonClick() {
                 loginDialog.dismiss();
                 // A non-null user means this confirm logs out; only a null user goes on to the
                 // WeChat request below.
@@ -122,7 +122,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     return ;
                 }
                 //检查是否安装了微信
-                if(wxApi.b()) {
+                if(wxApi.isWXAppInstalled()) {
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     // The state string is sent with the auth request, so whatever handles the
@@ -353,8 +353,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 && !TextUtils.isEmpty(UserManager.getInstance().loadUser().getAvatar())) {
             // This reloads the avatar whenever a CalendarChangedEvent arrives and a logged-in user
             // has one. If no avatar is set, the current image is kept.
-            Glide.with(getContext()).load(UserManager.getInstance().loadUser().getAvatar()).a().transform(new
-                    GlideCircleTransform(getContext())).a(R.mipmap
+            Glide.with(getContext()).load(UserManager.getInstance().loadUser().getAvatar()).centerCrop().transform(new
+                    GlideCircleTransform(getContext())).placeholder(R.mipmap
                     .icon_default2).into(headImage);
         }
     }
@@ -367,8 +367,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             //当前登录着，显示头像和昵称
             if(!TextUtils.isEmpty(UserManager.getInstance().loadUser().getAvatar())) {
                 //加载头像
-                Glide.with(getContext()).load(UserManager.getInstance().loadUser().getAvatar()).a().transform(new
-                        GlideCircleTransform(getContext())).a(R.mipmap
+                Glide.with(getContext()).load(UserManager.getInstance().loadUser().getAvatar()).centerCrop().transform(new
+                        GlideCircleTransform(getContext())).placeholder(R.mipmap
                         .icon_default2).into(headImage);
             }
             if(!TextUtils.isEmpty(UserManager.getInstance().loadUser().getNickname())) {
@@ -390,7 +390,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         // While the switch is on, it is switched off and back on, presumably to redraw it in the
         // tint set below; the listener may fire for each change.
-        if(autoAddSwitch.a()) {
+        if(autoAddSwitch.isOn()) {
             //刷新下
             autoAddSwitch.setOn(false);
             autoAddSwitch.setOn(true);

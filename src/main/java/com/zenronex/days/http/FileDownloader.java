@@ -38,7 +38,7 @@ public class FileDownloader {
         client = new OkHttpClient();
     }
     public void download(String url, final File destFile, final DownloadListener listener) {
-        Request request = new Request.Builder().a(url).b();
+        Request request = new Request.Builder().url(url).build();
         Call call = this.client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -54,15 +54,15 @@ public class FileDownloader {
                 try {
                     // A response that is not successful is reported as an error and nothing is
                     // written to the file.
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         listener.onError();
                         return;
                     }
                     byte[] buffer = new byte[2048];
                     int len;
                     long current = 0;
-                    inputStream = response.f().c();
-                    long total = response.f().b();
+                    inputStream = response.body().byteStream();
+                    long total = response.body().contentLength();
                     // Opening the stream replaces any file already at destFile, and a failed
                     // download can leave a partial file.
                     fileOutputStream = new FileOutputStream(destFile);

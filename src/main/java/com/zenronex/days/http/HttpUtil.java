@@ -27,10 +27,10 @@ public class HttpUtil {
                     // No cache is used, so every request goes to the network; the two timeouts are
                     // given in seconds.
                     client = new OkHttpClient.Builder().cache((Cache) null)
-                            .a(5, TimeUnit.SECONDS)
-                            .a(true)
-                            .b(3, TimeUnit.SECONDS)
-                            .b();
+                            .connectTimeout(5, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .readTimeout(3, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
@@ -47,21 +47,21 @@ public class HttpUtil {
         // A null or empty map still sends a POST, just with an empty form body.
         if(null!=params&&!params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
         try {
             FormBody formBody =builder.build();
             Request request = new Request.Builder()
-                    .a(url)
-                    .a(formBody)
-                    .b();
+                    .url(url)
+                    .post(formBody)
+                    .build();
             // This call blocks, so it must run off the main thread, as HttpManager does inside
             // doInBackground.
-            Response response = client.newCall(request).b();
-            if (response.c()) {
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 // The body is always decoded as UTF-8, whatever charset the server states.
-                return new String(response.f().e(), "utf-8");
+                return new String(response.body().bytes(), "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,12 +76,12 @@ public class HttpUtil {
      */
     public static String get(String url) {
         Request request = new Request.Builder()
-                .a(url)
-                .b();
+                .url(url)
+                .build();
         try {
-            Response response = client.newCall(request).b();
-            if (response.c()) {
-                return new String(response.f().e(), "utf-8");
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                return new String(response.body().bytes(), "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();

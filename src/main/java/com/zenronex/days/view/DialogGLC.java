@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
 
 import com.zenronex.days.R;
-import com.zenronex.days.common.DateUtils;
+import com.zenronex.days.common.CalendarUtils;
 import com.zenronex.days.common.DateUtils2;
 
 import java.util.Calendar;
@@ -25,7 +25,7 @@ import java.util.Calendar;
  * reports the chosen date and mode.
  */
 public class DialogGLC extends Dialog implements View.OnClickListener,
-        GregorianLunarCalendarView.b {
+        GregorianLunarCalendarView.OnDateChangedListener {
 
     private  GregorianLunarCalendarView calendarView;
     private  Button okButton, cancelButton;
@@ -62,16 +62,16 @@ public class DialogGLC extends Dialog implements View.OnClickListener,
     }
 
     private void updateDateText() {
-        dateText.setText(DateUtils.formatChineseDate(calendar, isGongli));
+        dateText.setText(CalendarUtils.formatCalendarDate(calendar, isGongli));
         weekText.setText(DateUtils2.getWeekdayName(calendar));
     }
 
     private void showGongli() {
-        calendarView.a();
+        calendarView.toGregorianMode();
     }
 
     private void showNongli() {
-        calendarView.b();
+        calendarView.toLunarMode();
     }
 
     private void adjustWindowSize() {
@@ -92,8 +92,8 @@ public class DialogGLC extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void a(GregorianLunarCalendarView.a calendarData) {
-        calendar = calendarData.a();
+    public void onDateChanged(GregorianLunarCalendarView.CalendarData calendarData) {
+        calendar = calendarData.getCalendar();
         updateDateText();
     }
 
@@ -106,10 +106,10 @@ public class DialogGLC extends Dialog implements View.OnClickListener,
      * calendarView is null.
      */
     public void setDate(Calendar date, boolean isGong) {
-        calendarView.a(date, true);
+        calendarView.init(date, true);
         this.isGongli = isGong;
-        GregorianLunarCalendarView.a calendarData = calendarView.getCalendarData();
-        calendar = calendarData.a();
+        GregorianLunarCalendarView.CalendarData calendarData = calendarView.getCalendarData();
+        calendar = calendarData.getCalendar();
         // Year, month and day are copied from the argument onto the view's calendar, so its other
         // fields are kept.
         calendar.set(Calendar.YEAR, date.get(Calendar.YEAR));
@@ -139,8 +139,8 @@ public class DialogGLC extends Dialog implements View.OnClickListener,
                 dismiss();
                 break;
             case R.id.okButton:
-                GregorianLunarCalendarView.a calendarData = calendarView.getCalendarData();
-                Calendar chooseDate = calendarData.a();
+                GregorianLunarCalendarView.CalendarData calendarData = calendarView.getCalendarData();
+                Calendar chooseDate = calendarData.getCalendar();
                 // The dialog is dismissed before the listener runs, so the listener may open
                 // another dialog.
                 dismiss();

@@ -128,7 +128,7 @@ public class IconPickerDialog extends Dialog {
 
         @Override
         protected void convert(BaseViewHolder helper, Integer item) {
-            helper.b(R.id.iv_icon, item);
+            helper.setImageResource(R.id.iv_icon, item);
         }
     }
 

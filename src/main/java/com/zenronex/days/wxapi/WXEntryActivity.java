@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.openapi.b;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.zenronex.days.R;
 import com.zenronex.days.common.AppConfig;
 import com.zenronex.days.common.LunarNames;
@@ -19,25 +19,25 @@ import com.zenronex.days.model.response.LoginResponse;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WXEntryActivity extends Activity implements b {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private ProgressDialog progressDialog;
-    private com.tencent.mm.sdk.openapi.a wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     private Intent loginIntent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wx_login);
-        wxApi = com.tencent.mm.sdk.openapi.c.a(this, "YOUR_WX_APP_ID");
-        wxApi.a("YOUR_WX_APP_ID");
+        wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        wxApi.registerApp("YOUR_WX_APP_ID");
 
         try {
-            boolean result = wxApi.a(getIntent(), this);
+            boolean result = wxApi.handleIntent(getIntent(), this);
             if (!result) {
                 finish();
             }
@@ -52,18 +52,18 @@ public class WXEntryActivity extends Activity implements b {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
         finish();
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.d.a req) {
+    public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
 
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.d.b resp) {
-        if (resp.a() == 1) {
+    public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
+        if (resp.getType() == 1) {
             loginIntent = new Intent();
             loginIntent.setAction("wxLogin");
             sendBroadcast(loginIntent);
@@ -71,15 +71,15 @@ public class WXEntryActivity extends Activity implements b {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage("登录中");
             progressDialog.show();
-            if (resp.a == 0) {
-                String code = ((com.tencent.mm.sdk.f.c.b) resp).e;
+            if (resp.errCode == 0) {
+                String code = ((com.tencent.mm.sdk.modelmsg.SendAuth.Resp) resp).code;
                 String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + code + "&grant_type=authorization_code";
                 requestAccessToken(url);
             } else {
                 ToastUtils.showLongToast(this, "登陆失败");
                 finish();
             }
-        } else if (resp.a() == 2) {
+        } else if (resp.getType() == 2) {
             finish();
         }
         AppConfig.enabled = true;
@@ -163,7 +163,7 @@ public class WXEntryActivity extends Activity implements b {
                 if (loginResponse.isSuccess()){
                     UserManager.getInstance().saveUser(loginResponse.getData());
                     ToastUtils.showLongToast(WXEntryActivity.this, "登陆成功");
-                    c.a().c(new CalendarChangedEvent());
+                    EventBus.getDefault().post(new CalendarChangedEvent());
                 } else {
                     ToastUtils.showLongToast(WXEntryActivity.this, "登陆失败");
                 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.f.d;
-import com.tencent.mm.sdk.f.g;
-import com.tencent.mm.sdk.f.h;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenronex.days.DaysApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -15,12 +15,12 @@ import java.io.ByteArrayOutputStream;
 public class WXShareHelper {
 
     private Context context;
-    private com.tencent.mm.sdk.openapi.a wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     private static WXShareHelper instance;
 
     private WXShareHelper(Context context) {
         this.context = context;
-        wxApi = c.a(context, "YOUR_WX_APP_ID",false);
+        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID",false);
     }
 
     public static WXShareHelper getInstance(Context context) {
@@ -42,7 +42,7 @@ public class WXShareHelper {
 
     private boolean isWxAvailable() {
         boolean isAvail;
-        isAvail = wxApi.b() && wxApi.c();
+        isAvail = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
         if (!isAvail) {
             Toast.makeText(DaysApplication.getInstance(), "未安装微信", Toast.LENGTH_LONG).show();
         }
@@ -52,30 +52,30 @@ public class WXShareHelper {
     public void shareImage(Bitmap bitmap,boolean toTimeline){
         if (!isWxAvailable()) return;
 
-        g imageObject = new g(bitmap);
-        h msg = new h();
-        msg.e = imageObject;
+        WXImageObject imageObject = new WXImageObject(bitmap);
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = imageObject;
 
         Bitmap thumbBm = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 
         // recycle bitmap
         bitmap.recycle();
 
-        msg.d = compressToBytes(thumbBm, true);
+        msg.thumbData = compressToBytes(thumbBm, true);
 
-        d.a req = new d.a();
-        req.a_3 = buildTransaction("img");
-        req.c = msg;
-        req.d = toTimeline ? 1 : 0;
-        wxApi.a(req);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("img");
+        req.message = msg;
+        req.scene = toTimeline ? 1 : 0;
+        wxApi.sendReq(req);
     }
 
     public boolean registerApp(){
-        return wxApi.a("YOUR_WX_APP_ID");
+        return wxApi.registerApp("YOUR_WX_APP_ID");
     }
 
     public void unregisterApp(){
-        wxApi.a();
+        wxApi.unregisterApp();
     }
 
     public byte[] compressToBytes(Bitmap bitmap, boolean recycle) {

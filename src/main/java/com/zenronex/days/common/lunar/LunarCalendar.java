@@ -8,6 +8,7 @@ import com.zenronex.days.almanacdb.AlmanacRepository;
 import com.zenronex.days.almanacdb.model.Almanac;
 import com.zenronex.days.almanacdb.model.AlmanacJx;
 import com.zenronex.days.almanacdb.model.AlmanacSc;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.model.AlmanacTime;
 import com.zenronex.days.model.Calendar;
 import com.zenronex.days.model.Jiri;
@@ -67,7 +68,7 @@ public class LunarCalendar {
             AlmanacRepository almanacRepository = AlmanacRepository.getInstance();
             // The almanac row is looked up by the pair (branch index, ganzhi index), so both must
             // be derived the same way here, in buildBasicCalendar and in getJiriList.
-            Almanac almanac = almanacRepository.getAlmanacQuery().findAlmanac(yi_ji_branch_index, yi_ji_ganzhi_index);
+            Almanac almanac = almanacRepository.getAlmanacQuery().findByIndexes(yi_ji_branch_index, yi_ji_ganzhi_index);
             // A missing row or an empty value shows the "none" string instead of a blank.
             calendar.setYi(almanac != null && !TextUtils.isEmpty(almanac.getYi()) ? almanac.getYi() :
                     DaysApplication.getInstance().getString(R.string.none));
@@ -76,7 +77,7 @@ public class LunarCalendar {
             // 黄历时刻
             AlmanacDescProvider provider = AlmanacDescProvider.getInstance();
             int daiganzhi_index = day_lunar[5] % 60;
-            List<AlmanacSc> almanacScList = almanacRepository.getAlmanacScQuery().findByGanzhi(daiganzhi_index);
+            List<AlmanacSc> almanacScList = almanacRepository.getAlmanacScQuery().findByCategory(daiganzhi_index);
             if (almanacScList != null && almanacScList.size() > 0) {
                 List<AlmanacTime> almanacTimes = new ArrayList<>();
                 ArrayList<int[]> times = lunarConverter.getHourInfoList(year, month, day);
@@ -150,7 +151,7 @@ public class LunarCalendar {
                 int jx_branch_index = (day_lunar[4] + 10);
                 int jx_ganzhi_index = day_lunar[5] % 60;
                 jx_branch_index = jx_branch_index % 12;
-                AlmanacJx almanacJx = almanacRepository.getAlmanacJxQuery().findJx(jx_branch_index, jx_ganzhi_index);
+                AlmanacJx almanacJx = almanacRepository.getAlmanacJxQuery().findByIndexes(jx_branch_index, jx_ganzhi_index);
                 calendar.setJsyq(almanacJx.getJs());
                 calendar.setXsyj(almanacJx.getXs());
 
@@ -177,9 +178,9 @@ public class LunarCalendar {
         try {
             Map<Integer, Map<Integer, Almanac>> maps;
             if (types == 10002) {
-                maps = AlmanacRepository.getInstance().getAlmanacQuery().findSecondaryDayMap(value);
+                maps = AlmanacRepository.getInstance().getAlmanacQuery().searchByJi(value);
             } else {
-                maps = AlmanacRepository.getInstance().getAlmanacQuery().findDayMap(value);
+                maps = AlmanacRepository.getInstance().getAlmanacQuery().searchByYi(value);
             }
             if (maps != null && maps.size() > 0) {
                 Date endDate = DateUtils.getRangeEnd(date, 1);
@@ -202,7 +203,7 @@ public class LunarCalendar {
                     yi_ji_branch_index = yi_ji_branch_index % 12;
                     yi_ji_ganzhi_index = yi_ji_ganzhi_index % 60;
                     // The map is keyed first by branch index and then by ganzhi index, mirroring
-                    // the findAlmanac lookup.
+                    // the findByIndexes lookup.
                     if (maps.get(yi_ji_branch_index) != null && maps.get(yi_ji_branch_index).get(yi_ji_ganzhi_index) != null) {
 
                         DateFormatHolder.format(afterDate, DateFormatHolder.FULL_DATE_FORMAT.get());
@@ -286,7 +287,7 @@ public class LunarCalendar {
             yi_ji_branch_index = yi_ji_branch_index % 12;
             yi_ji_ganzhi_index = yi_ji_ganzhi_index % 60;
             AlmanacRepository almanacRepository = AlmanacRepository.getInstance();
-            Almanac almanac = almanacRepository.getAlmanacQuery().findAlmanac(yi_ji_branch_index, yi_ji_ganzhi_index);
+            Almanac almanac = almanacRepository.getAlmanacQuery().findByIndexes(yi_ji_branch_index, yi_ji_ganzhi_index);
             calendar.setYi(almanac != null && !TextUtils.isEmpty(almanac.getYi()) ? almanac.getYi() :
                     DaysApplication.getInstance().getString(R.string.none));
             calendar.setJi(almanac != null && !TextUtils.isEmpty(almanac.getJi()) ? almanac.getJi() :

@@ -190,7 +190,7 @@ public class DateReckFragment extends BaseFragment implements AdapterView.OnItem
         public void onClick(View v) {
             // The picker opens at the current start value and uses the theme color.
             new SlideDateTimePicker.Builder(getActivity().getSupportFragmentManager())
-                    .a(AppConfig.themeColor)
+                    .setIndicatorColor(AppConfig.themeColor)
                     .setListener(new SlideDateTimeListener() {
                         @Override
                         public void onDateTimeSet(Date date) {
@@ -206,7 +206,7 @@ public class DateReckFragment extends BaseFragment implements AdapterView.OnItem
 
                         }
                     })
-                    .a(new Date(beginDate))
+                    .setInitialDate(new Date(beginDate))
                     .setIs24HourTime(true)
                     .build()
                     .show();

@@ -133,7 +133,7 @@ public class DateSpaceFragment extends BaseFragment {
                 selectDateMillis = endDate;
             }
             new SlideDateTimePicker.Builder(getActivity().getSupportFragmentManager())
-                    .a(AppConfig.themeColor)
+                    .setIndicatorColor(AppConfig.themeColor)
                     .setListener(new SlideDateTimeListener() {
                         @Override
                         public void onDateTimeSet(Date date) {
@@ -170,7 +170,7 @@ public class DateSpaceFragment extends BaseFragment {
 
                         }
                     })
-                    .a(new Date(selectDateMillis))
+                    .setInitialDate(new Date(selectDateMillis))
                     .setIs24HourTime(true)
                     .build()
                     .show();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.carbs.android.gregorianlunarcalendar.library.data.ChineseCalendar;
 
 import com.zenronex.days.R;
-import com.zenronex.days.common.DateUtils;
+import com.zenronex.days.common.CalendarUtils;
 import com.zenronex.days.fragment.BaseFragment;
 import com.zenronex.days.view.DialogGLC;
 
@@ -43,8 +43,8 @@ public class TransformGreLun extends BaseFragment {
         resultView = (TextView) view.findViewById(R.id.tv_result);
         // Label 0 goes with the solar text and label 1 with the lunar text, and onConfirm keeps
         // that pairing.
-        beginDateView.setText(getResources().getStringArray(R.array.indicator_string_array)[0]+DateUtils.formatChineseDate(currentDate,true));
-        resultView.setText(getResources().getStringArray(R.array.indicator_string_array)[1]+DateUtils.formatChineseDate(currentDate,false));
+        beginDateView.setText(getResources().getStringArray(R.array.indicator_string_array)[0]+CalendarUtils.formatCalendarDate(currentDate,true));
+        resultView.setText(getResources().getStringArray(R.array.indicator_string_array)[1]+CalendarUtils.formatCalendarDate(currentDate,false));
         beginDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,13 +69,13 @@ public class TransformGreLun extends BaseFragment {
                         // swap which text line shows the solar form and which the lunar form.
                         currentDate=calendar;
                         if (isSolar){
-                            beginDateView.setText(getResources().getStringArray(R.array.indicator_string_array)[0]+DateUtils.formatChineseDate(calendar,true));
-                            resultView.setText(getResources().getStringArray(R.array.indicator_string_array)[1]+DateUtils.formatChineseDate(currentDate,false));
+                            beginDateView.setText(getResources().getStringArray(R.array.indicator_string_array)[0]+CalendarUtils.formatCalendarDate(calendar,true));
+                            resultView.setText(getResources().getStringArray(R.array.indicator_string_array)[1]+CalendarUtils.formatCalendarDate(currentDate,false));
                         }else {
                             // In lunar mode the first line uses the second label with the lunar
                             // text, and the result line uses the first label with the solar text.
-                            beginDateView.setText(getResources().getStringArray(R.array.indicator_string_array)[1]+DateUtils.formatChineseDate(calendar,false));
-                            resultView.setText(getResources().getStringArray(R.array.indicator_string_array)[0]+DateUtils.formatChineseDate(currentDate,true));
+                            beginDateView.setText(getResources().getStringArray(R.array.indicator_string_array)[1]+CalendarUtils.formatCalendarDate(calendar,false));
+                            resultView.setText(getResources().getStringArray(R.array.indicator_string_array)[0]+CalendarUtils.formatCalendarDate(currentDate,true));
                         }
                     }
                 });
@@ -111,9 +111,9 @@ public class TransformGreLun extends BaseFragment {
                 // March arrives as 3 and is passed as 2.
                 calendar = new ChineseCalendar(year,month-1,day);
             }else{
-                // The lunar month is first mapped through a.a.f with the year, so a month number
+                // The lunar month is first mapped through Util.convertMonthSwayToMonthLunarByYear with the year, so a month number
                 // from the caller is not passed straight to ChineseCalendar.
-                calendar = new ChineseCalendar(true,year,cn.carbs.android.gregorianlunarcalendar.library.a.a.f(month, year),day);
+                calendar = new ChineseCalendar(true,year,cn.carbs.android.gregorianlunarcalendar.library.util.Util.convertMonthSwayToMonthLunarByYear(month, year),day);
             }
         }
         /**

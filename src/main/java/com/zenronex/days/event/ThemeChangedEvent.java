@@ -1,0 +1,7 @@
+package com.zenronex.days.event;
+
+/**
+ * 主题变化事件
+ */
+public class ThemeChangedEvent {
+}

@@ -1,0 +1,229 @@
+package com.zenronex.days.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenronex.days.R;
+import com.zenronex.days.common.AppConfig;
+import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.SpUtils;
+import com.zenronex.days.db.DbManager;
+import com.zenronex.days.fragment.CalendarFragment;
+import com.zenronex.days.fragment.DateCalFragment;
+import com.zenronex.days.fragment.HomeFragment;
+import com.zenronex.days.fragment.MyFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MainScreenTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        // MainActivity registers with the static EventBus until onDestroy
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        DbManager.close2(); // the next test's application gets a new database
+    }
+
+    /** Starts the app as the launcher does: SplashActivity, then the screen it opens. */
+    private MainActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        started.add(controller);
+        idle(300);
+        return controller.get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static List<String> navRows(MainActivity main) {
+        List<String> rows = new ArrayList<>();
+        ViewGroup content = main.findViewById(R.id.ll_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View row = content.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_count)).getText());
+        }
+        return rows;
+    }
+
+    private static List<String> homeTitles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView rv = main.findViewById(R.id.rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            titles.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static Fragment shownFragment(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.ll_main_fragment && f.isVisible()) {
+                assertNull("only one tab is shown", shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void launcherOpensMainScreenWithDrawerCategoriesAndHomeList() {
+        SplashActivity.todayCalendar = null;
+        MainActivity main = launch();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(now.get(java.util.Calendar.MONTH) + 1, SplashActivity.todayCalendar.getSolarMonth());
+        assertEquals(now.get(java.util.Calendar.DAY_OF_MONTH), SplashActivity.todayCalendar.getSolarDay());
+        // default sorts 事件/生活/学习/节日 with the default cells; empty sorts are left out
+        assertEquals(Arrays.asList("全部 3", "生活 1", "学习 1", "节日 1"), navRows(main));
+        assertTrue(shownFragment(main) instanceof HomeFragment);
+        List<String> titles = homeTitles(main);
+        assertEquals(3, titles.size());
+        assertTrue(titles.containsAll(Arrays.asList("周末", "高考", "春节")));
+        assertEquals("倒数日", main.toolbar.getTitle().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void pickingCategoryFiltersListAndTabsSwitchFragments() {
+        MainActivity main = launch();
+        main.findViewById(R.id.rb_my).performClick();
+        idle(0);
+        assertTrue(shownFragment(main) instanceof MyFragment);
+
+        // a drawer category goes back to the home tab, filtered, and titles the page
+        ViewGroup content = main.findViewById(R.id.ll_content);
+        content.getChildAt(2).performClick();
+        idle(0);
+        assertTrue(shownFragment(main) instanceof HomeFragment);
+        assertEquals(Arrays.asList("高考"), homeTitles(main));
+        assertEquals("学习", main.toolbar.getTitle().toString());
+
+        main.findViewById(R.id.rb_calendar).performClick();
+        idle(0);
+        assertTrue(shownFragment(main) instanceof CalendarFragment);
+        assertNotNull(main.toolbar.getMenu().findItem(R.id.action_today));
+        main.findViewById(R.id.ll_date_cal).performClick();
+        idle(0);
+        assertTrue(shownFragment(main) instanceof DateCalFragment);
+        assertEquals("日期计算", main.toolbar.getTitle().toString());
+        assertNull(main.toolbar.getMenu().findItem(R.id.action_add));
+
+        content.getChildAt(0).performClick();
+        idle(0);
+        assertTrue(shownFragment(main) instanceof HomeFragment);
+        assertEquals(3, homeTitles(main).size());
+        assertNotNull(main.toolbar.getMenu().findItem(R.id.action_add));
+    }
+
+    @Test
+    public void backLeavesOnlyOnSecondPressWithinThreeSeconds() throws Exception {
+        MainActivity main = launch();
+        DrawerLayout drawer = main.findViewById(R.id.main_drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        assertNull("an open drawer only closes", ShadowToast.getLatestToast());
+        assertFalse(main.isFinishing());
+        drawer.closeDrawer(GravityCompat.START, false); // the slide does not run without drawing
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(3300);
+        main.onBackPressed();
+        assertFalse("the first press expired", main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void ratingPromptComesOnlyWhenDue() {
+        launch();
+        assertNull("first run only schedules it", ShadowDialog.getLatestDialog());
+        assertEquals(DateUtils2.getDateAfterDays(2), SpUtils.getValue("sp_key_tip_date", ""));
+
+        SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(1));
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(-30));
+        launch();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertEquals(DateUtils2.getDateAfterDays(2), SpUtils.getValue("sp_key_tip_date", ""));
+
+        SpUtils.putValue("sp_key_tip_date", DateUtils2.getToday());
+        SpUtils.putValue("key_is_show_comment_tips", "true");
+        ShadowDialog.reset();
+        launch();
+        assertNull("rated already", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void foreignSignatureGetsPiracyWarningThatCloses() throws Exception {
+        PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = pm.getPackageInfo("com.zenronex.days", 0);
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        shadowOf(pm).installPackage(info);
+        MainActivity main = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void savedThemeColoursScreen() {
+        SpUtils.putValue("themebg", 3);
+        MainActivity main = launch();
+        assertEquals(R.color.color3, AppConfig.themeColorRes);
+        assertEquals("4d4052", AppConfig.themeColorHex);
+        assertEquals(ContextCompat.getColor(main, R.color.color3), main.getWindow().getStatusBarColor());
+        ShadowDrawable background = shadowOf(main.findViewById(R.id.cl_container).getBackground());
+        assertEquals(R.mipmap.theme03, background.getCreatedFromResId());
+    }
+}
