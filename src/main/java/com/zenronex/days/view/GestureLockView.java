@@ -73,6 +73,7 @@ public class GestureLockView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 selected.clear();
+                //落下的位置也可能碰到点，接着按移动处理
             case MotionEvent.ACTION_MOVE:
                 int dot = hitDot(touchX, touchY);
                 if (dot >= 0 && !selected.contains(dot)) {

@@ -126,6 +126,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void savedGestureLockPutsUnlockScreenOverMainScreen() {
+        SpUtils.putValue("SP_GESTUREKEY", "0124");
+        SpUtils.putValue("SP_GESTURESTATUS", true);
+        AppConfig.enabled = false; // static one-shot skip; another test may have left it set
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // getNextStartedActivity pops the latest first: the unlock screen is started last, on top
+        assertEquals(GestureVerifyActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pickingCategoryFiltersListAndTabsSwitchFragments() {
         MainActivity main = launch();
         main.findViewById(R.id.rb_my).performClick();
