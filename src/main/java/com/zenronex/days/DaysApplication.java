@@ -3,7 +3,6 @@ package com.zenronex.days;
 import android.app.Application;
 
 import com.zenronex.days.almanacdb.AlmanacDatabase;
-import com.zenronex.days.common.AppConfig;
 import com.zenronex.days.common.CalendarUtils;
 import com.zenronex.days.db.DbManager;
 import com.zenronex.days.db.RepositoryProvider;
@@ -56,7 +55,6 @@ public class DaysApplication extends Application {
         instance = this;
         DbManager.setContext(this);
         AlmanacDatabase.setContext(this);
-        AppConfig.restoreTheme(this);
         addDefaultSorts();
     }
 

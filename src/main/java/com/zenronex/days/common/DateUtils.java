@@ -1,11 +1,12 @@
 package com.zenronex.days.common;
 
+import com.zenronex.days.common.lunar.LunarConverter;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * 日期推算：日期加减、年月日拆分，以及日期计算器中两个"yyyy-MM-dd HH:mm"时间之间的间隔。
@@ -79,12 +80,9 @@ public class DateUtils {
         }
     }
 
-    /** 把当地日期换成连续的日序号，避开夏令时造成的不足一天 */
+    /** 把当地日期换成连续的日序号（儒略日），避开夏令时造成的不足一天 */
     private static long dayNumber(String text) {
         int[] ymd = toYearMonthDay(new Date(parse(text)));
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(ymd[0], ymd[1] - 1, ymd[2]);
-        return utc.getTimeInMillis() / (24 * 60 * MINUTE);
+        return LunarConverter.julianDayNumber(ymd[0], ymd[1], ymd[2]);
     }
 }

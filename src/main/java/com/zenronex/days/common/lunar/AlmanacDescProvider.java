@@ -48,6 +48,11 @@ public class AlmanacDescProvider {
         return INSTANCE;
     }
 
+    /** 青龙所在地支：子午起申，丑未起戌，寅申起子，卯酉起寅，辰戌起辰，巳亥起午（按月支排日、按日支排时） */
+    static int qinglongBranch(int gz) {
+        return (gz % 12 % 6 * 2 + 8) % 12;
+    }
+
     /** 黄道值神（青龙、明堂、金匮、天德、玉堂、司命）的位置 */
     static boolean isHuangdao(int index) {
         return index == 0 || index == 1 || index == 4 || index == 5 || index == 7 || index == 10;
@@ -78,8 +83,7 @@ public class AlmanacDescProvider {
 
     /** 值神：青龙所在日支，寅申月起子，卯酉月起寅，辰戌月起辰，巳亥月起午，子午月起申，丑未月起戌 */
     public String getZhishen(int monthGz, int dayGz) {
-        int qinglong = (monthGz % 12 % 6 * 2 + 8) % 12;
-        return ZHISHEN[(dayGz % 12 - qinglong + 12) % 12];
+        return ZHISHEN[(dayGz % 12 - qinglongBranch(monthGz) + 12) % 12];
     }
 
     /** 建除十二神：日支与月支相同为建 */

@@ -67,8 +67,7 @@ public class LunarConverter {
      */
     public ArrayList<int[]> getHourInfoList(int year, int month, int day) {
         int dayGz = (int) ((julianDayNumber(year, month, day) + 49) % 60);
-        // 青龙所在时支：子午日起申，丑未日起戌，寅申日起子……
-        int qinglong = (dayGz % 12 % 6 * 2 + 8) % 12;
+        int qinglong = AlmanacDescProvider.qinglongBranch(dayGz);
         ArrayList<int[]> list = new ArrayList<>();
         for (int h = 0; h < 12; h++) {
             int hourGz = dayGz % 10 % 5 * 12 + h;
@@ -82,7 +81,7 @@ public class LunarConverter {
     }
 
     /** 儒略日数，公元 4713 年前 1 月 1 日为 0，当日正午起算 */
-    static long julianDayNumber(int year, int month, int day) {
+    public static long julianDayNumber(int year, int month, int day) {
         int a = (14 - month) / 12;
         long y = year + 4800 - a;
         int m = month + 12 * a - 3;
