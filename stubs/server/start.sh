@@ -24,6 +24,8 @@ answers() {
 }
 
 mkdir -p "$WORK"
+# A server whose checkout is gone ends itself within two seconds (StandInServer's main).
+[ -f "$WORK/hosts" ] || ! answers 2>/dev/null || sleep 3
 if answers 2>/dev/null; then
     if [ ! -f "$WORK/truststore.p12" ] || [ ! -f "$WORK/hosts" ]; then
         echo "A stand-in server is running but $WORK lost its files; stop it and run this again." >&2
