@@ -26,6 +26,11 @@ public class BaseActivity extends AppCompatActivity {
         AppConfig.restoreTheme(this);
         int themeId = (Integer) SpUtils.getValue("themebg", 10);
         getWindow().setBackgroundDrawableResource(ThemeResources.getThemeMap().get(themeId));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#" + SpUtils.getValue("status_color_num", AppConfig.themeColorHex)));
         }

@@ -5,5 +5,5 @@ package de.greenrobot.dao.identityscope;
  * How long loaded entities are kept. This stand-in keeps no cache, so every load reads the row.
  */
 public enum IdentityScopeType {
-    Session, None
+    Session
 }

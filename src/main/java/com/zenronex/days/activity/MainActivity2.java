@@ -2,8 +2,8 @@
  * Runs a drawer-less main screen with the same bottom RadioGroup swapping four fragments, starting
  * with HomeFragment2. onCreate fills DaysApplication.cachedCells, adds the home fragment, wires
  * the tabs and starts Bugly. 200 ms later it runs the signature check and the review prompt. A
- * SortChangedEvent only rebuilds the cell cache. Leaving takes two back presses within three
- * seconds, and the second one also ends the process.
+ * SortChangedEvent rebuilds the cell cache and refreshes the home list and cover. Leaving takes two
+ * back presses within three seconds, and the second one also ends the process.
  */
 package com.zenronex.days.activity;
 
@@ -316,8 +316,9 @@ public class MainActivity2 extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(SortChangedEvent event) {
-        // Only the cell cache is rebuilt. Nothing here tells the fragments to refresh.
         loadCells();
+        homeFragment.refreshList();
+        homeFragment.refreshCover();
     }
 
 }

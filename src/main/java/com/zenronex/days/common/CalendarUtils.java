@@ -205,11 +205,11 @@ public class CalendarUtils {
                             month = 1;
                         }
                     }else{
-                        // The current month L is followed by leap L (-L), and leap L by L + 1.
                         if(newCell.getMonth()==leapMonth){
-                            month = -leapMonth;
-                        }else if(newCell.getMonth()==-leapMonth){
+                            leapMonth = Math.abs(leapMonth);
                             month = leapMonth + 1;
+                        }else if(newCell.getMonth()==-leapMonth){
+                            month = leapMonth;
                         }else{
                             if(month>12){
                                 year = year + 1;
@@ -373,6 +373,9 @@ public class CalendarUtils {
             }
         } else {
             newCell = cell;
+            newCell.setDbYear(cell.getYear());
+            newCell.setDbMonth(cell.getMonth());
+            newCell.setDbDay(cell.getDay());
         }
 
         // This shared tail runs for every repeat type, including the branch where newCell is the

@@ -165,12 +165,13 @@ public class DateUtils2 {
             int d = day - day1;
 
             // Day borrow: a month is taken away and the length of the month before datetime's
-            // (the later date's) month is added. For datetime = 2021-03-05 and datetime1 =
-            // 2021-01-20: m = 2 and d = -15, then m = 1 and d = -15 + 28 = 13.
+            // (the later date's) month is added, or the start day if that month is shorter. For
+            // datetime = 2021-03-05 and datetime1 = 2021-01-20: m = 2 and d = -15, then m = 1 and
+            // d = -15 + 28 = 13.
             if (d < 0) {
                 m = m - 1;
                 cal1.set(year, month - 1, 1);
-                d = d + cal1.getActualMaximum(Calendar.DATE);
+                d = d + Math.max(cal1.getActualMaximum(Calendar.DATE), day1);
             }
             // Month borrow: 2020-11 against 2021-02 gives y = 1 and m = -9, which becomes m = 3
             // and y = 0.
@@ -190,7 +191,7 @@ public class DateUtils2 {
             if (d < 0) {
                 m = m - 1;
                 cal1.add(Calendar.MONTH, -1);
-                d = d + cal1.getActualMaximum(Calendar.DATE);
+                d = d + Math.max(cal1.getActualMaximum(Calendar.DATE), day);
             }
             if (m < 0) {
                 m = (m + 12) % 12;

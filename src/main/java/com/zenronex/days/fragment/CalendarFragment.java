@@ -322,10 +322,11 @@ public class CalendarFragment extends BaseFragment implements
     }
 
     /**
-     * Hides the "today" menu action while today is already selected.
+     * Hides the "today" menu action while today is already selected; a screen without a toolbar
+     * has no such action.
      */
     public void updateTodayMenu() {
-        if (selectedCalendar == null)
+        if (selectedCalendar == null || ((BaseActivity)getActivity()).toolbar == null)
             return;
         if (selectedCalendar.isCurrentDay()) {
             ((BaseActivity)getActivity()).toolbar.getMenu().findItem(R.id.action_today).setVisible(false);

@@ -33,20 +33,4 @@ public class AutofitTextView extends TextView {
             helper.setOriginalTextSize(unit, size);
         }
     }
-
-    @Override
-    public void setLines(int lines) {
-        super.setLines(lines);
-        if (helper != null) {
-            helper.setMaxLines(lines);
-        }
-    }
-
-    @Override
-    public void setMaxLines(int maxLines) {
-        super.setMaxLines(maxLines);
-        if (helper != null) {
-            helper.setMaxLines(maxLines);
-        }
-    }
 }

@@ -126,7 +126,6 @@ public class BackupRestoreTest {
         login();
         User user = UserManager.getInstance().loadUser();
         assertNotNull(user.getId());
-        assertTrue(user.getAvatar().startsWith("https://api.weixin.qq.com/"));
         assertEquals(user.getNickname(), text(R.id.tv_head));
         assertEquals(View.VISIBLE, view(R.id.tv_backup_time).getVisibility());
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.icu.util.ChineseCalendar;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +22,8 @@ import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 import com.zenronex.days.R;
 import com.zenronex.days.common.CalendarUtils;
 import com.zenronex.days.db.RepositoryProvider;
@@ -48,7 +49,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,21 +177,17 @@ public class CreateEventTest {
         assertTrue(create.isFinishing());
         idle();
 
-        // next lunar 8/15 (the lunar date of 2000-09-12) from today, counted with ICU directly
-        ChineseCalendar lunar = new ChineseCalendar();
-        lunar.setTime(new GregorianCalendar(2000, 8, 12, 12, 0).getTime());
-        int month = lunar.get(ChineseCalendar.MONTH), date = lunar.get(ChineseCalendar.DAY_OF_MONTH);
-        int born = lunar.get(ChineseCalendar.EXTENDED_YEAR);
+        // next lunar 8/15 (the lunar date of 2000-09-12) from today, counted with cn.6tail:lunar directly
+        Lunar born = Solar.fromYmd(2000, 9, 12).getLunar();
+        Lunar lunar;
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 12);
         int days = 0;
         for (; ; days++, day.add(Calendar.DATE, 1)) {
-            lunar.setTime(day.getTime());
-            if (lunar.get(ChineseCalendar.MONTH) == month && lunar.get(ChineseCalendar.DAY_OF_MONTH) == date
-                    && lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 0) break;
+            lunar = Solar.fromCalendar(day).getLunar();
+            if (lunar.getMonth() == born.getMonth() && lunar.getDay() == born.getDay()) break;
         }
         View row = homeRow(main, "外婆生日");
-        assertEquals((lunar.get(ChineseCalendar.EXTENDED_YEAR) - born) + "周岁·外婆生日", text(row, R.id.tv_title));
+        assertEquals((lunar.getYear() - born.getYear()) + "周岁·外婆生日", text(row, R.id.tv_title));
         assertEquals(days == 0 ? "今天" : String.valueOf(days), text(row, R.id.tv_day));
         assertEquals(Arrays.asList("全部 4", "生活 1", "学习 1", "节日 1", "家人 1"), navRows(main));
 
@@ -237,6 +233,9 @@ public class CreateEventTest {
 
     @Test
     public void detailPagesStartAtTappedEventSwipeToNextAndShare() {
+        Cell anniversary = CalendarUtils.createRepeatCell(2020, 4, 1, true, "入职", "", "事件", 0, 5);
+        anniversary.setDaysType(1);
+        RepositoryProvider.getInstance().getCellRepository().insert(anniversary);
         MainActivity main = start(MainActivity.class, null);
         RecyclerView home = main.findViewById(R.id.rv);
         home.getChildAt(1).findViewById(R.id.rl_content).performClick();
@@ -262,6 +261,13 @@ public class CreateEventTest {
 
         shadowOf(detail).clickMenuItem(R.id.action_share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        // a non-repeating anniversary counts from its own date
+        homeRow(main, "入职").findViewById(R.id.rl_content).performClick();
+        detail = start(DetailPageActivity.class, shadowOf(main).getNextStartedActivity());
+        View page = ((RecyclerView) detail.findViewById(R.id.rv)).getChildAt(0);
+        assertEquals("0周年·入职", text(page, R.id.title));
+        assertEquals("纪念日：2020-05-01", text(page, R.id.tv_optional_date));
     }
 
     @Test

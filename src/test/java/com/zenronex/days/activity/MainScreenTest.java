@@ -25,9 +25,11 @@ import android.widget.TextView;
 
 import com.zenronex.days.R;
 import com.zenronex.days.common.AppConfig;
+import com.zenronex.days.common.CalendarUtils;
 import com.zenronex.days.common.DateUtils2;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.db.DbManager;
+import com.zenronex.days.db.RepositoryProvider;
 import com.zenronex.days.fragment.CalendarFragment;
 import com.zenronex.days.fragment.DateCalFragment;
 import com.zenronex.days.fragment.HomeFragment;
@@ -88,7 +90,7 @@ public class MainScreenTest {
         return rows;
     }
 
-    private static List<String> homeTitles(MainActivity main) {
+    private static List<String> homeTitles(android.app.Activity main) {
         List<String> titles = new ArrayList<>();
         RecyclerView rv = main.findViewById(R.id.rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -225,6 +227,40 @@ public class MainScreenTest {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void drawerlessMainScreenDropsADeletedRowAndTakesADayPick() {
+        RepositoryProvider.getInstance().getCellRepository().insert(
+                CalendarUtils.createRepeatCell(2000, 0, 1, true, "千禧", "", "事件", 0, 5));
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        started.add(controller);
+        idle(300);
+        MainActivity2 main = controller.get();
+        RecyclerView rv = main.findViewById(R.id.rv);
+        int shown = rv.getAdapter().getItemCount();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().contains("千禧")) {
+                rv.getChildAt(i).findViewById(R.id.rl_content).performLongClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        idle(300);
+        assertEquals(shown - 1, rv.getAdapter().getItemCount());
+        assertFalse(String.valueOf(homeTitles(main)), String.valueOf(homeTitles(main)).contains("千禧"));
+
+        main.findViewById(R.id.rb_calendar).performClick();
+        idle(300);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String other = (now.get(java.util.Calendar.MONTH) + 1) + "月" + (now.get(java.util.Calendar.DATE) == 1 ? 2 : 1) + "日";
+        ArrayList<View> days = new ArrayList<>();
+        main.findViewById(R.id.calendarView).findViewsWithText(days, other, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View day : days) {
+            if (day.getContentDescription().toString().matches(other + "\\D*")) day.performClick();
+        }
+        idle(300);
+        String dayAfter = ((TextView) main.findViewById(R.id.tv_day_after)).getText().toString();
+        assertTrue(dayAfter, dayAfter.matches("\\d+天[前后]"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zenronex.days.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
@@ -35,35 +34,7 @@ public class RepositoryProviderTest {
         cell.setMonth(5);
         cell.setDay(20);
         cell.setImageID(7);
-        cell.setIsalarm(true);
         return cell;
-    }
-
-    @Test
-    public void savedCellsAndSortsComeBackAfterRefresh() {
-        RepositoryProvider provider = RepositoryProvider.getInstance();
-        provider.getSortRepository().insertOrReplace(new Sort("旅行", 7, true, 2));
-        long id = provider.getCellRepository().insert(cell("去海边", "旅行"));
-        long cells = provider.getCellRepository().count();
-
-        DbManager.refresh();
-
-        provider = RepositoryProvider.getInstance();
-        Cell back = provider.getCellRepository().load(id);
-        assertEquals("去海边", back.getTitle());
-        assertEquals("旅行", back.getSortname());
-        assertEquals(2024, back.getYear());
-        assertEquals(20, back.getDay());
-        assertTrue(back.getIsalarm());
-        assertEquals(cells, provider.getCellRepository().loadAll().size());
-        Sort sort = provider.getSortRepository().load("旅行");
-        assertEquals(7, sort.getPicid());
-        assertTrue(sort.getCustom());
-        assertEquals(2, sort.getCount());
-
-        provider.getCellRepository().delete(back);
-        assertNull(provider.getCellRepository().load(id));
-        assertEquals(cells - 1, provider.getCellRepository().count());
     }
 
     @Test

@@ -116,6 +116,15 @@ public class DateCalculatorTest {
         // a January later date borrows from the December before it
         pick(page, R.id.rl_begin_date, 2021, 1, 10, 10, 30);
         assertEquals("-0年0个月21天|-0个月21天|-21天|-3周0天|-504小时0分钟|-30240分钟", interval(page));
+
+        // days count calendar dates, whatever the time of day; a start day past the borrowed
+        // month's end borrows the start day, as java.time's Period does
+        pick(page, R.id.rl_begin_date, 2024, 1, 31, 22, 10);
+        pick(page, R.id.rl_end_date, 2024, 3, 1, 6, 5);
+        assertEquals("0年1个月1天|1个月1天|30天|4周2天|703小时55分钟|42235分钟", interval(page));
+        pick(page, R.id.rl_begin_date, 2024, 3, 1, 6, 5);
+        pick(page, R.id.rl_end_date, 2024, 1, 31, 22, 10);
+        assertEquals("-0年1个月1天", text(page, R.id.tv_year));
     }
 
     /** Picks year, month position and day in DialogGLC. */
@@ -135,14 +144,14 @@ public class DateCalculatorTest {
     @Test
     public void conversionPageTurnsSolarIntoLunarAndBack() {
         View page = openPage(1);
-        pickGlc(page, false, 2024, 2, 10);
-        assertTrue(text(page, R.id.tv_begin_date), text(page, R.id.tv_begin_date).matches("公历：2024\\D+0?2\\D+10\\D*"));
+        // the Spring Festival of 2027 is 2027-02-06 (the new moon falls late that evening)
+        pickGlc(page, false, 2027, 2, 6);
+        assertTrue(text(page, R.id.tv_begin_date), text(page, R.id.tv_begin_date).matches("公历：2027\\D+0?2\\D+0?6\\D*"));
         assertTrue(text(page, R.id.tv_result), text(page, R.id.tv_result).startsWith("农历：") && text(page, R.id.tv_result).contains("正月初一"));
 
-        // 2024 has no leap month; 八月十五 was 2024-09-17
-        pickGlc(page, true, 2024, 8, 15);
-        assertTrue(text(page, R.id.tv_begin_date), text(page, R.id.tv_begin_date).startsWith("农历：") && text(page, R.id.tv_begin_date).contains("八月十五"));
-        assertTrue(text(page, R.id.tv_result), text(page, R.id.tv_result).matches("公历：2024\\D+0?9\\D+17\\D*"));
+        pickGlc(page, true, 2027, 1, 1);
+        assertTrue(text(page, R.id.tv_begin_date), text(page, R.id.tv_begin_date).startsWith("农历：") && text(page, R.id.tv_begin_date).contains("正月初一"));
+        assertTrue(text(page, R.id.tv_result), text(page, R.id.tv_result).matches("公历：2027\\D+0?2\\D+0?6\\D*"));
     }
 
     @Test

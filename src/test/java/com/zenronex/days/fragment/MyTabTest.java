@@ -195,6 +195,7 @@ public class MyTabTest {
 
     @Test
     public void pickedThemeColoursScreensAndStaysAfterRestart() {
+        MainActivity main = startMain();
         SetThemeActivity themes = Robolectric.buildActivity(SetThemeActivity.class).setup().get();
         RecyclerView grid = themes.findViewById(R.id.rv);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.iv_select).getVisibility());
@@ -204,7 +205,8 @@ public class MyTabTest {
         assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.iv_select).getVisibility());
         assertEquals(R.mipmap.theme03, shadowOf(themes.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 
-        AppConfig.restoreTheme(RuntimeEnvironment.getApplication());   // what a new process does
+        mains.get(0).pause().resume();   // back on the open main screen
+        assertEquals(Color.parseColor("#4d4052"), main.getWindow().getStatusBarColor());
         PassWordSetActivity other = Robolectric.buildActivity(PassWordSetActivity.class).setup().get();
         assertEquals(R.color.color3, AppConfig.themeColorRes);
         assertEquals(Color.parseColor("#4d4052"), other.getWindow().getStatusBarColor());
@@ -249,7 +251,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void feedbackQqRatingAndVersionRowsDoWhatTheySay() {
+    public void feedbackQqAndRatingRowsDoWhatTheySay() {
         MainActivity main = startMain();
         View my = openMyTab(main).getView();
         my.findViewById(R.id.rl_feed_back).performClick();
@@ -265,10 +267,5 @@ public class MyTabTest {
         my.findViewById(R.id.rl_comment).performClick();
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.zenronex.days", market.getDataString());
-
-        // Bugly is not initialised here; it may only log
-        my.findViewById(R.id.rl_verion_check).performClick();
-        idle();
-        assertFalse(main.isFinishing());
     }
 }

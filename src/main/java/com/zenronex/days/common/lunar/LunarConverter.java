@@ -1,9 +1,9 @@
 package com.zenronex.days.common.lunar;
 
-import android.icu.util.ChineseCalendar;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 
 /**
  * 公历转农历、干支、生肖、时辰
@@ -29,14 +29,12 @@ public class LunarConverter {
      * @return {农历年, 农历月 1-12, 农历日 1-30, 年干支, 月干支, 日干支计数, 闰月 1/0}
      */
     public int[] solarToLunar(int year, int month, int day) {
-        // 农历日期交给 ICU，按当地日期正午取值
-        GregorianCalendar solar = new GregorianCalendar(year, month - 1, day, 12, 0);
-        ChineseCalendar chinese = new ChineseCalendar();
-        chinese.setTimeInMillis(solar.getTimeInMillis());
-        int lunarYear = chinese.get(ChineseCalendar.EXTENDED_YEAR) - 2637;
-        int lunarMonth = chinese.get(ChineseCalendar.MONTH) + 1;
-        int lunarDay = chinese.get(ChineseCalendar.DAY_OF_MONTH);
-        int leap = chinese.get(ChineseCalendar.IS_LEAP_MONTH);
+        // 农历日期交给 cn.6tail:lunar（闰月为负）
+        Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
+        int lunarYear = lunar.getYear();
+        int lunarMonth = Math.abs(lunar.getMonth());
+        int lunarDay = lunar.getDay();
+        int leap = lunar.getMonth() < 0 ? 1 : 0;
         // 年干支以正月初一换年，与生肖一致
         int yearGz = Math.floorMod(lunarYear - 4, 60);
         // 月干支以节换月：当日（北京时间）结束时太阳视黄经自立春 315° 起算，每 30° 一月

@@ -1,7 +1,10 @@
 // Stand-in for GregorianLunarCalendarView's cn.carbs.android.gregorianlunarcalendar.library.data.ChineseCalendar:
 // a GregorianCalendar that also answers and takes the lunar (Chinese) year, month and date.
-// The lunar maths is handed on to android.icu.util.ChineseCalendar.
+// The lunar maths is handed on to the served cn.6tail:lunar library (com.nlf.calendar).
 package cn.carbs.android.gregorianlunarcalendar.library.data;
+
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.Solar;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -14,8 +17,6 @@ public class ChineseCalendar extends GregorianCalendar {
     /** Lunar day 1..30. */
     public static final int CHINESE_DATE = 803;
 
-    /** ICU counts its extended year from 2637 BC. */
-    private static final int EXTENDED_YEAR_OFFSET = 2637;
     private static final String GAN = "甲乙丙丁戊己庚辛壬癸";
     private static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";
     public static final String[] MONTH_NAMES = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
@@ -52,13 +53,11 @@ public class ChineseCalendar extends GregorianCalendar {
     public int get(int field) {
         switch (field) {
             case CHINESE_YEAR:
-                return lunar().get(android.icu.util.ChineseCalendar.EXTENDED_YEAR) - EXTENDED_YEAR_OFFSET;
+                return lunar().getYear();
             case CHINESE_MONTH:
-                android.icu.util.ChineseCalendar cc = lunar();
-                int month = cc.get(android.icu.util.ChineseCalendar.MONTH) + 1;
-                return cc.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1 ? -month : month;
+                return lunar().getMonth();
             case CHINESE_DATE:
-                return lunar().get(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
+                return lunar().getDay();
             default:
                 return super.get(field);
         }
@@ -93,32 +92,25 @@ public class ChineseCalendar extends GregorianCalendar {
 
     /** Days (29 or 30) in the lunar month; month negative for a leap month. */
     public static int daysInChineseMonth(int year, int month) {
-        return new ChineseCalendar(true, year, month, 1).lunar()
-                .getActualMaximum(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
+        return lunarMonth(year, month).getDayCount();
     }
 
     /** Moves this calendar to the solar day of the lunar date, keeping the time of day. */
     private void setChinese(int year, int month, int date) {
-        android.icu.util.ChineseCalendar cc = newIcu();
-        cc.clear();
-        cc.set(android.icu.util.ChineseCalendar.EXTENDED_YEAR, year + EXTENDED_YEAR_OFFSET);
-        cc.set(android.icu.util.ChineseCalendar.MONTH, Math.abs(month) - 1);
-        cc.set(android.icu.util.ChineseCalendar.IS_LEAP_MONTH, month < 0 ? 1 : 0);
-        cc.set(android.icu.util.ChineseCalendar.DAY_OF_MONTH, date);
-        GregorianCalendar solar = new GregorianCalendar(getTimeZone());
-        solar.setTimeInMillis(cc.getTimeInMillis());
-        super.set(YEAR, solar.get(YEAR));
-        super.set(MONTH, solar.get(MONTH));
-        super.set(DATE, solar.get(DATE));
+        // a day past the month's end runs on into the next month
+        Solar solar = Solar.fromJulianDay(lunarMonth(year, month).getFirstJulianDay() + date - 1);
+        super.set(YEAR, solar.getYear());
+        super.set(MONTH, solar.getMonth() - 1);
+        super.set(DATE, solar.getDay());
     }
 
-    private android.icu.util.ChineseCalendar lunar() {
-        android.icu.util.ChineseCalendar cc = newIcu();
-        cc.setTimeInMillis(getTimeInMillis());
-        return cc;
+    /** The lunar month; a leap month the year lacks is taken as the plain month. */
+    private static LunarMonth lunarMonth(int year, int month) {
+        LunarMonth lunarMonth = LunarMonth.fromYm(year, month);
+        return lunarMonth != null ? lunarMonth : LunarMonth.fromYm(year, Math.abs(month));
     }
 
-    private android.icu.util.ChineseCalendar newIcu() {
-        return new android.icu.util.ChineseCalendar(android.icu.util.TimeZone.getTimeZone(getTimeZone().getID()));
+    private com.nlf.calendar.Lunar lunar() {
+        return Solar.fromYmd(super.get(YEAR), super.get(MONTH) + 1, super.get(DATE)).getLunar();
     }
 }

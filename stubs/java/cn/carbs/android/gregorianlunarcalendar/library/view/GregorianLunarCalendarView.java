@@ -69,11 +69,13 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     public CalendarData getCalendarData() {
         int year = yearPicker.getValue();
         int month = monthPicker.getValue();
-        int day = Math.min(dayPicker.getValue(), Util.getSumOfDayInMonth(year, month, isGregorian));
         if (isGregorian) {
+            int day = Math.min(dayPicker.getValue(), Util.getSumOfDayInMonth(year, month, true));
             return new CalendarData(new ChineseCalendar(year, month - 1, day));
         }
-        return new CalendarData(new ChineseCalendar(true, year, Util.convertMonthSwayToMonthLunarByYear(month, year), day));
+        int lunarMonth = Util.convertMonthSwayToMonthLunarByYear(month, year);
+        int day = Math.min(dayPicker.getValue(), Util.getSumOfDayInMonth(year, lunarMonth, false));
+        return new CalendarData(new ChineseCalendar(true, year, lunarMonth, day));
     }
 
     public void setOnDateChangedListener(OnDateChangedListener listener) {

@@ -42,10 +42,11 @@ public class AlmanacQueryImpl extends BaseRepository<Almanac, Long> implements A
         Map<Integer, Map<Integer, Almanac>> result = null;
         try {
             String sql = "select * from ALMANAC " +
-                    "where ' ' || " + AlmanacDao.Properties.Yi.columnName + " || ' ' like ?";
+                    "where " + AlmanacDao.Properties.Yi.columnName + " like ? " +
+                    "or " + AlmanacDao.Properties.Yi.columnName + " like ?";
             cursor = AlmanacDatabase.getDaoSession().getDatabase().rawQuery(
                     sql,
-                    new String[]{"% " + yi + " %"}
+                    new String[]{"%" + yi + " %", "% " + yi + "%"}
             );
             if (null != cursor && cursor.getCount() > 0) {
                 result = new HashMap<>();
@@ -88,10 +89,11 @@ public class AlmanacQueryImpl extends BaseRepository<Almanac, Long> implements A
         Map<Integer, Map<Integer, Almanac>> result = null;
         try {
             String sql = "select * from ALMANAC " +
-                    "where ' ' || " + AlmanacDao.Properties.Ji.columnName + " || ' ' like ?";
+                    "where " + AlmanacDao.Properties.Ji.columnName + " like ? " +
+                    "or "  + AlmanacDao.Properties.Ji.columnName + " like ?";
             cursor = AlmanacDatabase.getDaoSession().getDatabase().rawQuery(
                     sql,
-                    new String[]{"% " + ji + " %"}
+                    new String[]{"%" + ji + " %", "% " + ji + "%"}
             );
             if (null != cursor && cursor.getCount() > 0) {
                 result = new HashMap<>();
