@@ -129,9 +129,6 @@ public class CalendarUtils {
 
         newCell.setId(cell.getId());
         newCell.setDaysType(cell.getDaysType());
-        newCell.setDbYear(cell.getYear());
-        newCell.setDbMonth(cell.getMonth());
-        newCell.setDbDay(cell.getDay());
         newCell.setCurrentTimeMillis(cell.getCurrentTimeMillis());
 
 
@@ -373,13 +370,13 @@ public class CalendarUtils {
             }
         } else {
             newCell = cell;
-            newCell.setDbYear(cell.getYear());
-            newCell.setDbMonth(cell.getMonth());
-            newCell.setDbDay(cell.getDay());
         }
 
         // This shared tail runs for every repeat type, including the branch where newCell is the
         // input cell itself.
+        newCell.setDbYear(cell.getYear());
+        newCell.setDbMonth(cell.getMonth());
+        newCell.setDbDay(cell.getDay());
         newCell.setAddday(cell.getAddday());
         newCell.setTitle(cell.getTitle());
         newCell.setRepeattype(cell.getRepeattype());

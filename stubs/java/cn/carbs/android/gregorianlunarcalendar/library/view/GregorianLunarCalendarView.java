@@ -69,12 +69,11 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     public CalendarData getCalendarData() {
         int year = yearPicker.getValue();
         int month = monthPicker.getValue();
+        int lunarMonth = isGregorian ? month : Util.convertMonthSwayToMonthLunarByYear(month, year);
+        int day = Math.min(dayPicker.getValue(), Util.getSumOfDayInMonth(year, lunarMonth, isGregorian));
         if (isGregorian) {
-            int day = Math.min(dayPicker.getValue(), Util.getSumOfDayInMonth(year, month, true));
             return new CalendarData(new ChineseCalendar(year, month - 1, day));
         }
-        int lunarMonth = Util.convertMonthSwayToMonthLunarByYear(month, year);
-        int day = Math.min(dayPicker.getValue(), Util.getSumOfDayInMonth(year, lunarMonth, false));
         return new CalendarData(new ChineseCalendar(true, year, lunarMonth, day));
     }
 
