@@ -375,7 +375,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragments are restored: the home fragment below is the only one, and the restored tab
+        // check switches to its fragment again.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         // Registered here and unregistered in onDestroy, so events arrive only while the activity
         // exists.
@@ -490,6 +492,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (null != exitTimer) exitTimer.cancel();
     }
 
     /**

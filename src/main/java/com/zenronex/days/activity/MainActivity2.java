@@ -245,7 +245,8 @@ public class MainActivity2 extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragments are restored, so the home fragment below is the only one.
+        super.onCreate(null);
         setContentView(R.layout.activity_main2);
         EventBus.getDefault().register(this);
         // Fills the shared cell cache before the home fragment is created.
@@ -312,6 +313,7 @@ public class MainActivity2 extends BaseActivity {
         super.onDestroy();
         // Unregisters from EventBus, pairing with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        if (null != exitTimer) exitTimer.cancel();
     }
 
     @Subscribe

@@ -92,6 +92,12 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
         registerReceiver(wxLoginReceiver,intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wxLoginReceiver);
+    }
+
     private void initProgressDialog(){
         if (progressDialog == null){
             progressDialog = new ProgressDialog(this);
@@ -289,7 +295,7 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId",String.valueOf(UserManager.getInstance().loadUser().getId()));
 
-        new HttpManager(this).post("http://api.example/daysmatter/api/user/restore", paramsMap, new HttpManager.ResultCallback() {
+        new HttpManager(this).post("https://api.example/daysmatter/api/user/restore", paramsMap, new HttpManager.ResultCallback() {
             @Override
             public void onFailure() {
                 ToastUtils.showLongToast(NewBackUpActivity.this,"数据还原失败");

@@ -4,7 +4,7 @@
  * days to a date, and write year/month/day differences into two TextViews. Lunar input goes
  * through ChineseCalendar, whose YEAR, MONTH and DATE fields are read back as the solar date.
  * Those fields are built into a string, reparsed with the shared dateFormat and passed to
- * startOfDay. formatDateKey is the common key that isNotAfterToday and the Cell comparators
+ * startOfDay. formatDateKey is the common key that isNotBeforeToday and the Cell comparators
  * compare as plain strings.
  */
 package com.zenronex.days.common;
@@ -204,8 +204,9 @@ public class DateUtils2 {
 
     /**
      * The month is zero-based, as Calendar.MONTH expects. Both Calendars are set to midnight, and
-     * the millisecond gap is divided by one day with truncation. If today is 2021-03-01, the
-     * arguments (2021, 2, 11) give 10, and past dates give negative values.
+     * the millisecond gap is divided by one day and rounded, so a daylight-saving hour in between
+     * does not cost a day. If today is 2021-03-01, the arguments (2021, 2, 11) give 10, and past
+     * dates give negative values.
      */
     public static int daysUntil(int year, int month, int day) {
         Calendar todayDate = Calendar.getInstance();
@@ -226,7 +227,7 @@ public class DateUtils2 {
         Date d1 = futureDate.getTime();
         Date d0 = todayDate.getTime();
 
-        return (int) ((d1.getTime() - d0.getTime()) / (24 * 60 * 60 * 1000));
+        return (int) Math.round((d1.getTime() - d0.getTime()) / (24 * 60 * 60 * 1000.0));
     }
 
     /**
@@ -242,7 +243,7 @@ public class DateUtils2 {
         return LunarNames.monthNames[Math.abs(info.get(802))] + "月" + LunarNames.dayNames[info.get(803)];
     }
 
-    public static boolean isNotAfterToday(int year, int monthOfYear, int dayOfMonth, boolean isSolar) {
+    public static boolean isNotBeforeToday(int year, int monthOfYear, int dayOfMonth, boolean isSolar) {
         Calendar todayCal = Calendar.getInstance();
         String todayDateStr = formatDateKey(todayCal.get(Calendar.YEAR),
                 todayCal.get(Calendar.MONTH) + 1, todayCal.get(Calendar.DAY_OF_MONTH));

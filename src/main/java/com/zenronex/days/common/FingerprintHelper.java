@@ -26,9 +26,10 @@ public class FingerprintHelper {
         FingerprintManager fingerprintManager = DaysApplication.getInstance().getSystemService(
                 FingerprintManager.class);
 
-        // The checks run in order: hardware, then a secure lock screen, then enrolled
-        // fingerprints. The first failure decides the message.
-        if (!fingerprintManager.isHardwareDetected()) {
+        // The checks run in order: hardware (a device without it may have no fingerprint service
+        // at all), then a secure lock screen, then enrolled fingerprints. The first failure decides
+        // the message.
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             return "该手机不支持指纹功能";
         } else if (!keyguardManager.isKeyguardSecure()) {
             // Show a message that the user hasn't set up a lock screen.

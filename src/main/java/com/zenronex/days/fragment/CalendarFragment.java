@@ -314,10 +314,9 @@ public class CalendarFragment extends BaseFragment implements
                 currentThingText.setText(R.string.current_month_thing);
             }
         }
-        // When reloading, the markers are refreshed for the device's current month, not for the
-        // month being shown.
+        // When reloading, the markers of the month being shown are refreshed.
         if (reload) {
-            loadSchemes(calendarView.getCurYear(), calendarView.getCurMonth());
+            loadSchemes(currentYear, currentMonth);
         }
     }
 

@@ -30,9 +30,7 @@ public class DateCalFragment extends BaseFragment {
 
     private void initViews(View view){
         viewPager=(ViewPager) view.findViewById(R.id.container);
-        // Uses the activity's fragment manager rather than the child fragment manager, so the
-        // pager's pages are held by the activity.
-        sectionsAdapter=new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
+        sectionsAdapter=new SectionsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(sectionsAdapter);
         tabLayout=(TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

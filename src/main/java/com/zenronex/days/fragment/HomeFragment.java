@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
                 }).show();
-        return false;
+        return true;
     }
 
     @Override

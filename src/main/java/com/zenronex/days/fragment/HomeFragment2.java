@@ -216,7 +216,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     @Override
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Dialog index 0, 1, 2 maps to set cover, edit, delete, as in the swipe menu. Returns
-        // false, leaving the long press unconsumed.
+        // true, so the press does not also open the detail page.
         final Cell cell = (Cell) this.adapter.getItem(position);
         new AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.set_cover), getString(R.string.edit), getString(R.string.delete)},
                 new DialogInterface.OnClickListener() {
@@ -241,7 +241,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                         }
                     }
                 }).show();
-        return false;
+        return true;
     }
 
     @Override

@@ -55,6 +55,7 @@ public class FileDownloader {
                     // A response that is not successful is reported as an error and nothing is
                     // written to the file.
                     if (!response.isSuccessful()) {
+                        response.close();
                         listener.onError();
                         return;
                     }
@@ -69,9 +70,8 @@ public class FileDownloader {
                     while ((len = inputStream.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, len);
                         current += len;
-                        // If the length is unknown or 0, this division gives an out-of-range
-                        // value, so progress is only meaningful when the server sends a length.
-                        listener.onProgress((int) ((current * 1.0f / total) * 100));
+                        // Progress is reported only when the server sends a length.
+                        if (total > 0) listener.onProgress((int) ((current * 1.0f / total) * 100));
                     }
                     fileOutputStream.flush();
                     listener.onComplete();

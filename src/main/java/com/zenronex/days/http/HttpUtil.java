@@ -63,6 +63,7 @@ public class HttpUtil {
                 // The body is always decoded as UTF-8, whatever charset the server states.
                 return new String(response.body().bytes(), "utf-8");
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,6 +84,7 @@ public class HttpUtil {
             if (response.isSuccessful()) {
                 return new String(response.body().bytes(), "utf-8");
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,11 +59,11 @@ public class AutofitHelper {
         textPaint = new TextPaint();
         setOriginalTextSizePx(view.getTextSize());
         maxLines = getMaxLineCount(view);
-        // Default ceiling of 8 scaled pixels, e.g. 24px when scaledDensity is 3.
-        this.maxTextSize = 8 * dm.scaledDensity;
-        // The floor starts at the view's current size, so by default text is not shrunk below what
-        // the view already had.
-        this.minTextSize = originalTextSize;
+        // Default floor of 8 scaled pixels, e.g. 24px when scaledDensity is 3.
+        this.minTextSize = 8 * dm.scaledDensity;
+        // The ceiling starts at the view's current size, so by default text is not grown beyond
+        // what the view already had.
+        this.maxTextSize = originalTextSize;
         this.precision = 0.5f;
     }
 
@@ -77,7 +77,7 @@ public class AutofitHelper {
 
         if (attrs != null) {
             final Context ctx = textView.getContext();
-            int minTextSize = (int) autofitHelper.getMaxTextSize();
+            int minTextSize = (int) autofitHelper.getMinTextSize();
             float precision = autofitHelper.getPrecision();
 
             final TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
@@ -87,7 +87,7 @@ public class AutofitHelper {
             precision = ta.getFloat(1, precision);
             ta.recycle();
 
-            autofitHelper.setMaxTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, minTextSize)
+            autofitHelper.setMinTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, minTextSize)
                     .setPrecision(precision);
         }
         autofitHelper.setEnabled(autofit);
@@ -267,7 +267,7 @@ public class AutofitHelper {
     private void autofit(){
         float oldTextSize = textView.getTextSize();
         calculating = true;
-        resizeText(textView, textPaint, maxTextSize, minTextSize,
+        resizeText(textView, textPaint, minTextSize, maxTextSize,
                 maxLines, precision);
         calculating = false;
         float newTextSize = textView.getTextSize();

@@ -90,8 +90,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
     }
 
     @Override
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        shareManager.unregisterApp();
+    public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                shareManager.unregisterApp();
+                if (listener != null) listener.onDismiss(dialog);
+            }
+        });
     }
 }

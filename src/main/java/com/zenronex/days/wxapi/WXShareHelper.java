@@ -19,8 +19,8 @@ public class WXShareHelper {
     private static WXShareHelper instance;
 
     private WXShareHelper(Context context) {
-        this.context = context;
-        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID",false);
+        this.context = context.getApplicationContext();
+        wxApi = WXAPIFactory.createWXAPI(this.context, "YOUR_WX_APP_ID",false);
     }
 
     public static WXShareHelper getInstance(Context context) {

@@ -173,6 +173,8 @@ public class BackupRestoreTest {
         // a proxy setting on a closed port makes the app's server unreachable
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closedPort));
         try {
             confirm(R.id.rl_backup);
             waitForToast("数据备份失败");
@@ -181,6 +183,8 @@ public class BackupRestoreTest {
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 }

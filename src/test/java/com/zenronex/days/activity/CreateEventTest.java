@@ -116,7 +116,7 @@ public class CreateEventTest {
 
     /** Long-presses a home row and picks set cover (0), edit (1) or delete (2). */
     private static void homeAction(MainActivity main, String title, int which) {
-        homeRow(main, title).findViewById(R.id.rl_content).performLongClick();
+        assertTrue("the press is taken", homeRow(main, title).findViewById(R.id.rl_content).performLongClick());
         latestDialog().getListView().performItemClick(null, which, which);
         idle();
     }

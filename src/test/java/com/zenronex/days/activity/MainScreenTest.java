@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -47,9 +49,15 @@ import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -99,7 +107,7 @@ public class MainScreenTest {
         return titles;
     }
 
-    private static Fragment shownFragment(MainActivity main) {
+    private static Fragment shownFragment(FragmentActivity main) {
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.ll_main_fragment && f.isVisible()) {
@@ -168,6 +176,12 @@ public class MainScreenTest {
         assertTrue(shownFragment(main) instanceof HomeFragment);
         assertEquals(3, homeTitles(main).size());
         assertNotNull(main.toolbar.getMenu().findItem(R.id.action_add));
+
+        // turned, the screen comes back on the same tab with no other tab over it
+        main.findViewById(R.id.rb_calendar).performClick();
+        started.get(started.size() - 1).recreate();
+        idle(300);
+        assertTrue(shownFragment((MainActivity) started.get(started.size() - 1).get()) instanceof CalendarFragment);
     }
 
     @Test
@@ -241,7 +255,7 @@ public class MainScreenTest {
         int shown = rv.getAdapter().getItemCount();
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().contains("千禧")) {
-                rv.getChildAt(i).findViewById(R.id.rl_content).performLongClick();
+                assertTrue(rv.getChildAt(i).findViewById(R.id.rl_content).performLongClick());
             }
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
@@ -261,6 +275,29 @@ public class MainScreenTest {
         idle(300);
         String dayAfter = ((TextView) main.findViewById(R.id.tv_day_after)).getText().toString();
         assertTrue(dayAfter, dayAfter.matches("\\d+天[前后]"));
+
+        controller.recreate();
+        idle(300);
+        assertTrue(shownFragment(controller.get()) instanceof CalendarFragment);
+    }
+
+    @Test
+    public void countdownKeepsWholeDaysAcrossADaylightSavingChange() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            for (String id : ZoneId.getAvailableZoneIds()) {
+                ZoneOffsetTransition next = ZoneId.of(id).getRules().nextTransition(Instant.now());
+                if (next == null || !next.isGap()) continue;
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                LocalDate after = next.getDateTimeAfter().toLocalDate().plusDays(1);
+                assertEquals(id, ChronoUnit.DAYS.between(LocalDate.now(ZoneId.of(id)), after),
+                        DateUtils2.daysUntil(after.getYear(), after.getMonthValue() - 1, after.getDayOfMonth()));
+                return;
+            }
+            fail("no zone moves its clocks forward next");
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

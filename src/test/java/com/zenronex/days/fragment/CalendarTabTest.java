@@ -27,8 +27,10 @@ import com.zenronex.days.common.CalendarUtils;
 import com.zenronex.days.common.lunar.LunarCalendar;
 import com.zenronex.days.db.RepositoryProvider;
 import com.zenronex.days.db.model.Cell;
+import com.zenronex.days.event.SortChangedEvent;
 import com.zenronex.days.model.Calendar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,6 +198,10 @@ public class CalendarTabTest {
         assertNotNull(day(main, "1月20日 事"));
         assertEquals("当月事件", text(main, R.id.tv_current_thing));
         assertEquals(Arrays.asList("新年旅行"), titles(main));
+        // an event added meanwhile is marked in the month on show
+        addEvent(year + 2, 1, 25, "冬游");
+        EventBus.getDefault().post(new SortChangedEvent());
+        assertNotNull(day(main, "1月25日 事"));
 
         CalendarLayout layout = main.findViewById(R.id.calendarLayout);
         fling(main.findViewById(R.id.calendarView), 0, -250);

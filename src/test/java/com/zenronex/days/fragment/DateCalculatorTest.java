@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +62,15 @@ public class DateCalculatorTest {
         ViewPager pager = main.findViewById(R.id.container);
         pager.setCurrentItem(page, false);
         idle();
-        return main.getSupportFragmentManager()
+        return tabs(main).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.container + ":" + page).getView();
+    }
+
+    private static DateCalFragment tabs(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DateCalFragment) return (DateCalFragment) f;
+        }
+        return null;
     }
 
     private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
@@ -167,6 +176,9 @@ public class DateCalculatorTest {
         input.setText("-366");
         page.findViewById(R.id.btn_calc).performClick();
         assertEquals("2023-02-27 09:15", text(page, R.id.tv_result));
+        input.setText("-");
+        page.findViewById(R.id.btn_calc).performClick();
+        assertEquals("", text(page, R.id.tv_result));
 
         Spinner unit = page.findViewById(R.id.spinner);
         unit.setSelection(1);
@@ -181,5 +193,18 @@ public class DateCalculatorTest {
         assertEquals("2024-02-28 09:15", text(page, R.id.tv_begin_date));
         page.findViewById(R.id.btn_calc).performClick();
         assertEquals("", text(page, R.id.tv_result));
+    }
+
+    @Test
+    public void pagesComeBackWhenTheTabIsRebuilt() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.rb_date_cal).performClick();
+        idle();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        DateCalFragment tabs = tabs(controller.get());
+        fm.beginTransaction().detach(tabs).commitNow();
+        fm.beginTransaction().attach(tabs).commitNow();
+        idle();
+        assertTrue(((ViewPager) tabs.getView().findViewById(R.id.container)).getChildCount() > 0);
     }
 }

@@ -50,6 +50,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -157,6 +158,13 @@ public class MyTabTest {
         tap(gesture);
         assertFalse(gesture.isOn());
         assertNull(lockAtStart());
+    }
+
+    @Test
+    public void fingerprintSwitchGivesTheReasonWhenTheDeviceHasNoFingerprintService() {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        PassWordSetActivity settings = Robolectric.buildActivity(PassWordSetActivity.class).setup().get();
+        assertEquals("该手机不支持指纹功能", ((TextView) settings.findViewById(R.id.tv_finger_desc)).getText().toString());
     }
 
     @Test

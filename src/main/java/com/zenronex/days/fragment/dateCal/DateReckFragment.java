@@ -100,9 +100,11 @@ public class DateReckFragment extends BaseFragment implements AdapterView.OnItem
                 //计算日期
                 int timeDiff = 0;
                 if (!TextUtils.isEmpty(dayInput.getText())) {
-                    // Text that is not a valid int, or is out of int range, makes parseInt throw
-                    // here; this is outside the try below.
-                    timeDiff = Integer.parseInt(dayInput.getText().toString());
+                    // Text that is not a valid int, or is out of int range, counts as empty.
+                    try {
+                        timeDiff = Integer.parseInt(dayInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 // Empty input and 0 both clear the result instead of showing the start date
                 // unchanged.

@@ -70,9 +70,8 @@ public class AlmanacQueryImpl extends BaseRepository<Almanac, Long> implements A
                 }
             }
         } catch (Exception ex) {
-            // Log.d takes the exception class as its tag; an exception with a null message can
-            // make this logging call throw.
-            Log.d("" + ex.getClass(), ex.getMessage());
+            // Log.d takes the exception class as its tag; a null message is logged as "null".
+            Log.d("" + ex.getClass(), "" + ex.getMessage());
         } finally {
             // Closing in finally releases the cursor on both the success and failure paths.
             if (null != cursor) {
