@@ -224,7 +224,7 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
         paramsMap.put("userId",String.valueOf(UserManager.getInstance().loadUser().getId()));
         paramsMap.put("backupUrl",backUrl);
 
-        new HttpManager(this).post("http://api.example/daysmatter/api/user/backup", paramsMap, new HttpManager.ResultCallback() {
+        new HttpManager(this).post("https://api.example/daysmatter/api/user/backup", paramsMap, new HttpManager.ResultCallback() {
             @Override
             public void onFailure() {
                 progressDialog.dismiss();
@@ -256,7 +256,7 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
     private void uploadDatabase() {
         progressDialog.show();
 
-        new HttpManager(this).post("http://api.example/daysmatter/api/getQiniuToken",null,new HttpManager.ResultCallback() {
+        new HttpManager(this).post("https://api.example/daysmatter/api/getQiniuToken",null,new HttpManager.ResultCallback() {
             @Override
             public void onFailure() {
                 progressDialog.dismiss();
@@ -327,12 +327,16 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void restoreFromUrl(String url){
-        FileDownloader.getInstance().download(url, DaysApplication.getInstance().getDatabasePath("days.db"), new FileDownloader.DownloadListener() {
+        final File dbFile = DaysApplication.getInstance().getDatabasePath("days.db");
+        // The backup is written beside the database and takes its place only once it is whole.
+        final File downloaded = new File(dbFile.getPath() + ".part");
+        FileDownloader.getInstance().download(url, downloaded, new FileDownloader.DownloadListener() {
             @Override
             public void onComplete() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        downloaded.renameTo(dbFile);
                         ToastUtils.showLongToast(NewBackUpActivity.this,"还原成功");
                         DbManager.refresh();
                         EventBus.getDefault().post(new SortChangedEvent());
@@ -351,6 +355,7 @@ public class NewBackUpActivity extends BaseActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        downloaded.delete();
                         ToastUtils.showLongToast(NewBackUpActivity.this,"还原失败");
                         progressDialog.dismiss();
                     }

@@ -199,9 +199,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if ((boolean) SpUtils.getValue("sp_conver_custom", false)) {
             long coverId = (long) SpUtils.getValue("sp_conver", 0L);
             // The cached instance with the same id replaces the repository result, so the header
-            // and the list refer to the same object. The loop dereferences coverCell, so a missing
-            // stored id would throw here.
+            // and the list refer to the same object. A stored id that is gone (a restore can drop
+            // it) falls back to the first cached cell, as a deleted cover does.
             coverCell = RepositoryProvider.getInstance().getCellRepository().load(coverId);
+            if (coverCell == null) {
+                SpUtils.putValue("sp_conver_custom", false);
+                refreshCover();
+                return;
+            }
             // 优先使用缓存列表中的同一条目
             for (Cell cell : DaysApplication.cachedCells) {
                 if (cell.getId() == null ? coverCell.getId() == null : cell.getId().equals(coverCell.getId())) {

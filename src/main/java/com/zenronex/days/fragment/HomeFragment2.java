@@ -174,9 +174,14 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         // empty or null.
         if ((boolean) SpUtils.getValue("sp_conver_custom", false)) {
             long coverId = (long) SpUtils.getValue("sp_conver", 0L);
-            // Swapping in the cached instance keeps the header and the list on one object; the
-            // loop dereferences coverCell, so it must not be null.
+            // Swapping in the cached instance keeps the header and the list on one object; a
+            // stored id that is gone falls back to the first cached cell.
             coverCell = RepositoryProvider.getInstance().getCellRepository().load(coverId);
+            if (coverCell == null) {
+                SpUtils.putValue("sp_conver_custom", false);
+                refreshCover();
+                return;
+            }
             // 优先使用缓存列表中的同一条目
             for (Cell cell : DaysApplication.cachedCells) {
                 if (cell.getId() == null ? coverCell.getId() == null : cell.getId().equals(coverCell.getId())) {

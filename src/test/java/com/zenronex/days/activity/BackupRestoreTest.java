@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenronex.days.R;
 import com.zenronex.days.common.CalendarUtils;
+import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.common.UserManager;
 import com.zenronex.days.db.DbManager;
 import com.zenronex.days.db.RepositoryProvider;
@@ -34,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -154,11 +157,47 @@ public class BackupRestoreTest {
         confirm(R.id.rl_backup);
         waitForToast("数据备份成功");
 
+        // a cover picked after the backup is not in it
+        Cell later = CalendarUtils.createRepeatCell(2021, 0, 1, true, "后来的日子", "", "生活", 0, 3);
+        RepositoryProvider.getInstance().getCellRepository().insert(later);
+        SpUtils.putValue("sp_conver_custom", true);
+        SpUtils.putValue("sp_conver", later.getId());
         RepositoryProvider.getInstance().getCellRepository().delete(cell);
         assertFalse(titles().contains("备份的日子"));
         confirm(R.id.rl_restore);
         waitForToast("还原成功");
         assertEquals(backedUp, titles());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(main);
+        String cover = ((TextView) main.get().findViewById(R.id.title)).getText().toString();
+        assertTrue(cover, backedUp.contains(cover));
+    }
+
+    @Test
+    public void restoreCutOffMidwayKeepsTheEvents() throws Exception {
+        login();
+        confirm(R.id.rl_backup);
+        waitForToast("数据备份成功");
+        List<String> kept = titles();
+        // the backup file comes through a proxy that passes its first bytes and hangs up
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = proxy.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nSQLite format 3".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            confirm(R.id.rl_restore);
+            waitForToast("还原失败");
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(kept, titles());
     }
 
     @Test
