@@ -260,7 +260,7 @@ public class CalendarUtils {
                     }
                 } else {
                     //当前农历月 的闰月是不是当前月份
-                    if (Math.abs(cell.getMonth()) == leapMonth) {
+                    if (Math.abs(cell.getMonth()) == Math.abs(leapMonth)) {
                         lunnarMonth = Math.abs(cell.getMonth());
 
                         //当前年的当前 当前月 是不过今天
@@ -382,6 +382,9 @@ public class CalendarUtils {
         newCell.setRepeattype(cell.getRepeattype());
         newCell.setImageID(cell.getImageID());
         newCell.setDesc(cell.getDesc());
+        newCell.setIsalarm(cell.getIsalarm());
+        newCell.setBeforeday(cell.getBeforeday());
+        newCell.setBeforetime(cell.getBeforetime());
 
         // The solar fields hold the date as shown on the calendar. Lunar dates are converted to
         // solar here, so lookups by month and day only compare solar values.

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +230,18 @@ public class CreateEventTest {
         assertNull(homeRow(main, "考研"));
         assertEquals(Arrays.asList("全部 2", "生活 1", "节日 1"), navRows(main));
         assertFalse("the cover falls back to the first event", text(cover, R.id.title).equals("考研"));
+    }
+
+    @Test
+    public void deletingARepeatingEventWithAReminderTakesTheReminderAway() {
+        Cell cell = CalendarUtils.createRepeatCell(2020, 4, 1, true, "周年", "", "事件", 1, 5);
+        cell.setIsalarm(true);
+        RepositoryProvider.getInstance().getCellRepository().insert(cell);
+        MainActivity main = start(MainActivity.class, null);
+        homeAction(main, "周年", 2);
+        List<ShadowContentResolver.DeleteStatement> deleted = shadowOf(main.getContentResolver()).getDeleteStatements();
+        assertEquals(1, deleted.size());
+        assertEquals("days://cell/" + cell.getCurrentTimeMillis(), deleted.get(0).getSelectionArgs()[0]);
     }
 
     @Test
