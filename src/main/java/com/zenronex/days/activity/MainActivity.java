@@ -141,8 +141,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     showCommentDialog();
                 }
             }
-        } else {
-            return;
         }
     }
 
@@ -548,8 +546,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // resource. Doing this in onResume applies a changed preference each time the activity
         // returns to the front.
         int themeId = (Integer) SpUtils.getValue("themebg", 10);
-        coordinatorLayout.setBackgroundResource((Integer) ThemeResources.getThemeMap().get(themeId));
-        leftDrawerLayout.setBackgroundResource((Integer) ThemeResources.getThemeMap().get(themeId));
+        coordinatorLayout.setBackgroundResource(ThemeResources.getThemeMap().get(themeId));
+        leftDrawerLayout.setBackgroundResource(ThemeResources.getThemeMap().get(themeId));
     }
 
 }

@@ -104,8 +104,6 @@ public class MainActivity2 extends BaseActivity {
                     showCommentDialog();
                 }
             }
-        } else {
-            return;
         }
     }
 

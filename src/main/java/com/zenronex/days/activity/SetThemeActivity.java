@@ -180,14 +180,14 @@ public class SetThemeActivity extends BaseActivity {
         //响应主题项的点击事件：对主题编号和状态条颜色进行赋值
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseRecyclerViewAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseRecyclerViewAdapter, View view, int position) {
                 final ThemeIconAdapter themeIconAdapter = (ThemeIconAdapter) baseRecyclerViewAdapter;
-                int themeid = ((ThemeIconItem)themeIconAdapter.getItem(i)).themeID;
+                int themeid = themeIconAdapter.getItem(position).themeID;
                 SpUtils.putValue("themebg",themeid);
                 themeIconAdapter.setSelectedThemeId(themeid);
 
                 applyThemeColor(themeid);
-                getWindow().setBackgroundDrawableResource((Integer) ThemeResources.getThemeMap().get(themeid));
+                getWindow().setBackgroundDrawableResource(ThemeResources.getThemeMap().get(themeid));
 
             }
         });

@@ -88,8 +88,7 @@ public class YijiDescActivity extends BaseActivity implements View.OnClickListen
 		switchListener = new ShSwitchView.OnSwitchStateChangeListener() {
 			@Override
 			public void onSwitchStateChange(boolean isOn) {
-				List<Jiri> weekendList = new ArrayList<>();
-				weekendOnly = isOn ? true : false;
+				weekendOnly = isOn;
 				applyWeekendFilter(weekendOnly);
 			}
 		};
@@ -174,13 +173,13 @@ public class YijiDescActivity extends BaseActivity implements View.OnClickListen
 			calendar.setTime(d);
 			// Rebuilds a 1-based year, month, day for buildCalendar; for example, Calendar month 0
 			// becomes 1.
-			com.zenronex.days.model.Calendar calendar1 = LunarCalendar.buildCalendar(
+			com.zenronex.days.model.Calendar almanacCalendar = LunarCalendar.buildCalendar(
 					calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH) + 1,
 					calendar.get(Calendar.DAY_OF_MONTH)
 			);
 			Intent intent = new Intent(this, AlmanacDetailActivity.class);
-			intent.putExtra("calendar", calendar1);
+			intent.putExtra("calendar", almanacCalendar);
 			startActivity(intent);
 		} catch (ParseException e) {
 			e.printStackTrace();

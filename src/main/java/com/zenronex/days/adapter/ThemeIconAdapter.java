@@ -26,8 +26,8 @@ public class ThemeIconAdapter extends BaseQuickAdapter<ThemeIconItem, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, ThemeIconItem item) {
-        // The cast fails with a NullPointerException if iconID has no entry in the icon map.
-        helper.setImageResource(R.id.iv_icon, (Integer) ThemeResources.getIconMap().get(item.iconID));
+        // Unboxing fails with a NullPointerException if iconID has no entry in the icon map.
+        helper.setImageResource(R.id.iv_icon, ThemeResources.getIconMap().get(item.iconID));
         helper.setVisible(R.id.iv_select,item.themeID == selectedThemeId);
     }
 
