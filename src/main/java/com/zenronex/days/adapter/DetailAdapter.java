@@ -55,7 +55,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
             holder.optionalDateView.setText("出生于："+CalendarUtils.formatDate(cell.getDbYear(), cell.getDbMonth(), cell.getDbDay(), cell.getDatetype()));
         }
 
-        // For lunar cells, the month is passed plus one to the converter. This suggests getMonth
+        // For solar cells, the month is passed plus one to the converter. This suggests getMonth
         // is zero-based here, as it is for Calendar.MONTH below.
         if (cell.getDatetype()) {
             TransformGreLun.DateConverter dateConverter = new TransformGreLun.DateConverter(cell.getYear(), cell.getMonth() + 1, cell.getDay(), true);

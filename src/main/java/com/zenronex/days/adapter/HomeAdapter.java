@@ -44,8 +44,7 @@ public class HomeAdapter extends BaseQuickAdapter<Cell, BaseViewHolder> {
         } else if (item.getDaysType() == 2) {
             helper.setText(R.id.tv_title, (item.getYear() - item.getDbYear()) + "周岁" + "·" + item.getTitle());
         }
-        // Both branches differ only in the flag, which passes the cell's own date type.
-        helper.setText(R.id.tv_date, item.getDatetype() ? CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), true) : CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), false));
+        helper.setText(R.id.tv_date, CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), item.getDatetype()));
         helper.setImageResource(R.id.iv_icon, DaysApplication.categoryIcons.get(item.getImageID()));
         int days = DateUtils2.daysUntil(item.getSolarYear(), item.getSolarMonth(), item.getSolarDay());
         int colorId = R.color.color_333333;

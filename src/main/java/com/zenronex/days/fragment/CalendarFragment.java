@@ -103,10 +103,10 @@ public class CalendarFragment extends BaseFragment implements
      * from getSolarDay, while year and month come from the arguments.
      */
     private void loadSchemes(int year, int month) {
-        List cells = CalendarUtils.getCellsByMonth(year, month);
+        List<Cell> cells = CalendarUtils.getCellsByMonth(year, month);
         Map<String, Calendar> calendarMap = new HashMap<>();
         for (int i = 0; i < cells.size(); i++) {
-            Cell cell = (Cell) cells.get(i);
+            Cell cell = cells.get(i);
             int day = cell.getSolarDay();
             calendarMap.put(createScheme(year, month, day, "事").toString(), createScheme(year, month, day, "事"));
         }

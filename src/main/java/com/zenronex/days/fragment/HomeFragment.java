@@ -3,6 +3,7 @@ package com.zenronex.days.fragment;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -69,12 +70,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // The order items are added to rightMenu decides menuPosition in the click listener: 0
             // is set cover, 1 edit, 2 delete. Reordering here without changing the listener runs
             // the wrong action.
-            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_c8c7cd).setText(getString(R.string.set_cover)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                    .setHeight(-1);
-            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff9c00).setText(getString(R.string.edit)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .setHeight(-1);
-            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff3a31).setText(getString(R.string.delete)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .setHeight(-1);
+            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_c8c7cd).setText(getString(R.string.set_cover)).setTextColor(Color.WHITE).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff9c00).setText(getString(R.string.edit)).setTextColor(Color.WHITE).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff3a31).setText(getString(R.string.delete)).setTextColor(Color.WHITE).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(setCover);
             rightMenu.addMenuItem(edit);
             rightMenu.addMenuItem(delete);
@@ -91,8 +92,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // Only right-menu clicks are handled, since only rightMenu gets items; -1 is the
             // direction value compared here for that side.
-            if (direction == -1) {
-                Cell cell = (Cell) adapter.getItem(adapterPosition);
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
+                Cell cell = adapter.getItem(adapterPosition);
                 // System cells are checked before the action, so none of set cover, edit or delete
                 // ever runs on them.
                 if (cell.getSystemthing()) {
@@ -122,8 +123,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // that call or its equals check throws on null.
         adapter = new HomeAdapter(null, getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
-        adapter.setOnItemChildLongClickListener((BaseQuickAdapter.OnItemChildLongClickListener) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
         sortName = getString(R.string.all_sort);
         refreshList();
         refreshCover();
@@ -270,7 +271,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-        final Cell cell = (Cell) this.adapter.getItem(position);
+        final Cell cell = this.adapter.getItem(position);
         new AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.set_cover), getString(R.string.edit), getString(R.string.delete)},
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

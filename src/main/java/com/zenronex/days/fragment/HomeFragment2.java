@@ -3,6 +3,7 @@ package com.zenronex.days.fragment;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -62,12 +63,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             // Item order sets menuPosition in the listener below: 0 set cover, 1 edit, 2 delete.
-            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_c8c7cd).setText(getString(R.string.set_cover)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                    .setHeight(-1);
-            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff9c00).setText(getString(R.string.edit)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .setHeight(-1);
-            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff3a31).setText(getString(R.string.delete)).setTextColor(-1).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .setHeight(-1);
+            SwipeMenuItem setCover = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_c8c7cd).setText(getString(R.string.set_cover)).setTextColor(Color.WHITE).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            SwipeMenuItem edit = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff9c00).setText(getString(R.string.edit)).setTextColor(Color.WHITE).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            SwipeMenuItem delete = new SwipeMenuItem(getActivity()).setBackgroundColorResource(R.color.color_ff3a31).setText(getString(R.string.delete)).setTextColor(Color.WHITE).setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(setCover);
             rightMenu.addMenuItem(edit);
             rightMenu.addMenuItem(delete);
@@ -83,8 +84,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
             // Only right-menu clicks act, since only the right menu has items.
-            if (direction == -1) {
-                Cell cell = (Cell) adapter.getItem(adapterPosition);
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
+                Cell cell = adapter.getItem(adapterPosition);
                 // System cells never reach any action; the tip explains why.
                 if (cell.getSystemthing()) {
                     showSystemThingTip();
@@ -112,8 +113,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         // sortName must be set before refreshList, which calls equals on it.
         adapter = new HomeAdapter(null, getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
-        adapter.setOnItemChildLongClickListener((BaseQuickAdapter.OnItemChildLongClickListener) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
         sortName = getString(R.string.all_sort);
         refreshList();
         refreshCover();
@@ -222,7 +223,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Dialog index 0, 1, 2 maps to set cover, edit, delete, as in the swipe menu. Returns
         // true, so the press does not also open the detail page.
-        final Cell cell = (Cell) this.adapter.getItem(position);
+        final Cell cell = this.adapter.getItem(position);
         new AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.set_cover), getString(R.string.edit), getString(R.string.delete)},
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

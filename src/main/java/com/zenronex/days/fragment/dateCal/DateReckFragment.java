@@ -113,9 +113,8 @@ public class DateReckFragment extends BaseFragment implements AdapterView.OnItem
                     return;
                 }
                 try {
-                    Date beginD = new Date(beginDate);
                     Calendar beginC = Calendar.getInstance();
-                    beginC.setTime(beginD);
+                    beginC.setTime(new Date(beginDate));
                     switch (unitIndex) {
                         case 0:
                             //天

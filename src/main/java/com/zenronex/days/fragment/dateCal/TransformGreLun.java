@@ -33,10 +33,10 @@ public class TransformGreLun extends BaseFragment {
     }
 
     private void initViews(View view) {
-        Calendar c= Calendar.getInstance();
+        Calendar today= Calendar.getInstance();
         // Today's date becomes a ChineseCalendar so the solar and lunar texts both come from one
         // object; the month is raised by one because DateConverter takes months from 1.
-        DateConverter dateConverter = new DateConverter(c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1,c.get(Calendar.DAY_OF_MONTH),true);
+        DateConverter dateConverter = new DateConverter(today.get(Calendar.YEAR),today.get(Calendar.MONTH)+1,today.get(Calendar.DAY_OF_MONTH),true);
         currentDate =dateConverter.getCalendar();
         beginDateLayout = (RelativeLayout) view.findViewById(R.id.rl_begin_date);
         beginDateView = (TextView) view.findViewById(R.id.tv_begin_date);
