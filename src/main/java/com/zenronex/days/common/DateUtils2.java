@@ -231,16 +231,16 @@ public class DateUtils2 {
     }
 
     /**
-     * Reads the raw field numbers 802 and 803, which is why the WrongConstant warning is
-     * suppressed. Math.abs makes a negative (leap) value in field 802 select the same month name as
+     * Reads the ChineseCalendar month and date fields, which is why the WrongConstant warning is
+     * suppressed. Math.abs makes a negative (leap) month value select the same month name as
      * its positive counterpart, with "闰" in front.
      */
     @SuppressLint("WrongConstant")
     public static String getLunarDateText(Calendar info) {
-        if (info.get(802) < 0) {
-            return "闰" + LunarNames.monthNames[Math.abs(info.get(802))] + "月" + LunarNames.dayNames[info.get(803)];
+        if (info.get(ChineseCalendar.CHINESE_MONTH) < 0) {
+            return "闰" + LunarNames.monthNames[Math.abs(info.get(ChineseCalendar.CHINESE_MONTH))] + "月" + LunarNames.dayNames[info.get(ChineseCalendar.CHINESE_DATE)];
         }
-        return LunarNames.monthNames[Math.abs(info.get(802))] + "月" + LunarNames.dayNames[info.get(803)];
+        return LunarNames.monthNames[Math.abs(info.get(ChineseCalendar.CHINESE_MONTH))] + "月" + LunarNames.dayNames[info.get(ChineseCalendar.CHINESE_DATE)];
     }
 
     public static boolean isNotBeforeToday(int year, int monthOfYear, int dayOfMonth, boolean isSolar) {

@@ -29,11 +29,7 @@ public class PermissionUtils {
                 invalidPermission.add(Manifest.permission.READ_PHONE_STATE);
             }
         }
-        if (invalidPermission.size() > 0) {
-            return true;
-        }
-
-        return false;
+        return invalidPermission.size() > 0;
     }
 
     /**
@@ -49,11 +45,7 @@ public class PermissionUtils {
                 invalidPermission.add(permission);
             }
         }
-        if (invalidPermission.size() == 0) {
-            //全部同意
-            return true;
-        } else {
-            return false;
-        }
+        //全部同意
+        return invalidPermission.size() == 0;
     }
 }

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,7 +25,7 @@ public class HttpUtil {
                 if(null==client){
                     // No cache is used, so every request goes to the network; the two timeouts are
                     // given in seconds.
-                    client = new OkHttpClient.Builder().cache((Cache) null)
+                    client = new OkHttpClient.Builder().cache(null)
                             .connectTimeout(5, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true)
                             .readTimeout(3, TimeUnit.SECONDS)

@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage("登录中");
             progressDialog.show();
-            if (resp.errCode == 0) {
+            if (resp.errCode == com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_OK) {
                 String code = ((com.tencent.mm.sdk.modelmsg.SendAuth.Resp) resp).code;
                 String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + code + "&grant_type=authorization_code";
                 requestAccessToken(url);

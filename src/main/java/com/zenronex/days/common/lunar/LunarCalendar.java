@@ -128,9 +128,9 @@ public class LunarCalendar {
                     }
                 }
                 // 五行、冲煞、值神
-                String xingxiu = provider.getWuxing(day_lunar[4], day_lunar[5]);
+                String wuxingInfo = provider.getWuxing(day_lunar[4], day_lunar[5]);
                 // Only the first space-separated token is kept as the five-element value.
-                String[] strs = xingxiu.split(" ");
+                String[] strs = wuxingInfo.split(" ");
                 String wuxing = strs[0];
                 String chonsha = provider.getChongSha(day_lunar[5]);
                 String zhishen = provider.getZhishen(day_lunar[4], day_lunar[5]);
@@ -206,7 +206,6 @@ public class LunarCalendar {
                     // the findByIndexes lookup.
                     if (maps.get(yi_ji_branch_index) != null && maps.get(yi_ji_branch_index).get(yi_ji_ganzhi_index) != null) {
 
-                        DateFormatHolder.format(afterDate, DateFormatHolder.FULL_DATE_FORMAT.get());
                         String lunarYearStr = lunarConverter.getGanzhi(day_lunar[3]);
                         String lunarMonthStr = LunarConverter.LUNAR_MONTH_NAMES[day_lunar[1] - 1];
                         if (day_lunar[6] == 1) {
