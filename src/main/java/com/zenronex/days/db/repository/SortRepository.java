@@ -13,9 +13,9 @@ public interface SortRepository extends BaseRepository<Sort, String> {
 	void increment(String name);
 
 	/**
-	 * Adds i to the count; i may be negative and the result is not clamped.
+	 * Adds delta to the count; delta may be negative and the result is not clamped.
 	 */
-	void incrementBy(String name, int i);
+	void incrementBy(String name, int delta);
 
 	void decrement(String name);
 }

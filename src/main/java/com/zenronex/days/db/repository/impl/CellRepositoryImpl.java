@@ -8,7 +8,6 @@ import com.zenronex.days.db.model.Cell;
 import com.zenronex.days.db.repository.CellRepository;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -26,8 +25,7 @@ public class CellRepositoryImpl extends BaseRepositoryImpl<Cell, Long>
 	public void reassignSort(String sortname) {
 		// Only cells whose sort name is equal to the argument; rows with a null sort name are not
 		// matched.
-		QueryBuilder<Cell> where = this.queryBuilder().where(CellDao.Properties.sortname.eq(sortname));
-		List<Cell> cells=where.list();
+		List<Cell> cells=this.queryBuilder().where(CellDao.Properties.sortname.eq(sortname)).list();
 		if(cells!=null&&cells.size()!=0)
 		{
 			// The default sort name comes from a string resource, so it must be the same as the

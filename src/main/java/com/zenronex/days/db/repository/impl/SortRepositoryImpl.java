@@ -26,10 +26,10 @@ public class SortRepositoryImpl extends BaseRepositoryImpl<Sort, String>
 	}
 
 	@Override
-	public void incrementBy(String name, int i) {
+	public void incrementBy(String name, int delta) {
 		Sort sort = this.load(name);
 		if (sort != null) {
-			sort.setCount(sort.getCount() + i);
+			sort.setCount(sort.getCount() + delta);
 			this.update(sort);
 		}
 	}
