@@ -82,9 +82,9 @@ public class AutofitHelper {
 
             final TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
 
-            autofit = ta.getBoolean(2, true);
-            minTextSize = ta.getDimensionPixelSize(0, minTextSize);
-            precision = ta.getFloat(1, precision);
+            autofit = ta.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            minTextSize = ta.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, minTextSize);
+            precision = ta.getFloat(R.styleable.AutofitTextView_precision, precision);
             ta.recycle();
 
             autofitHelper.setMinTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, minTextSize)

@@ -176,14 +176,14 @@ public class CompatToolbar extends android.support.v7.widget.Toolbar {
         try {
             // getSuperclass is the direct parent; a subclass of CompatToolbar would look in the
             // wrong class.
-            Field mNavButtonViewField = getClass().getSuperclass().getDeclaredField(name);
-            mNavButtonViewField.setAccessible(true);
-            Object obj = mNavButtonViewField.get(this);
-            if (obj == null) {
+            Field field = getClass().getSuperclass().getDeclaredField(name);
+            field.setAccessible(true);
+            Object fieldValue = field.get(this);
+            if (fieldValue == null) {
                 return;
             }
-            if (obj instanceof View) {
-                View v = (View) obj;
+            if (fieldValue instanceof View) {
+                View v = (View) fieldValue;
                 ViewGroup.LayoutParams params = v.getLayoutParams();
                 // Only ActionBar.LayoutParams carry gravity; setLayoutParams is called again so
                 // the change triggers a relayout.

@@ -133,9 +133,9 @@ public class IconPickerDialog extends Dialog {
     }
 
     /**
-     * The argument is the tapped position in the icon list, despite the parameter name.
+     * The argument is the tapped position in the icon list.
      */
     public interface OnIconSelectedListener {
-        void onIconSelected(int iconRes);
+        void onIconSelected(int position);
     }
 }
