@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.zenronex.days.activity.SplashActivity;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.db.RepositoryProvider;
 import com.zenronex.days.db.model.Cell;
 
@@ -37,7 +37,7 @@ public class CustomAppWidget extends AppWidgetProvider {
         int comingDays = 0;
         for (Cell cell : RepositoryProvider.getInstance().getCellRepository().loadAll()) {
             cell = CalendarUtils.computeNextOccurrence(cell);
-            int days = DateUtils2.daysUntil(cell.getSolarYear(), cell.getSolarMonth(), cell.getSolarDay());
+            int days = DateUtils.daysUntil(cell.getSolarYear(), cell.getSolarMonth(), cell.getSolarDay());
             if (days >= 0 && (coming == null || days < comingDays)) {
                 coming = cell;
                 comingDays = days;

@@ -42,7 +42,7 @@ import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
 import com.zenronex.days.event.SortChangedEvent;
 import com.zenronex.days.event.ThemeChangedEvent;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.common.CellAscendingComparator;
 import com.zenronex.days.common.CellDateComparator;
@@ -127,16 +127,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Once "key_is_show_comment_tips" holds any text (the positive button stores "true"), the
      * prompt never returns. On the first run this only stores a due date two days out. On later
      * runs the dialog shows when today is on or after that date. The dates are compared as
-     * strings, so this relies on DateUtils2's format sorting in date order.
+     * strings, so this relies on DateUtils's format sorting in date order.
      */
     private void showCommentTipsIfDue() {
         String commentTips = (String) SpUtils.getValue("key_is_show_comment_tips", "");
         if (TextUtils.isEmpty(commentTips)) {
             String spTipDateStr = (String) SpUtils.getValue("sp_key_tip_date", "");
             if (TextUtils.isEmpty(spTipDateStr)) {
-                SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(2));
+                SpUtils.putValue("sp_key_tip_date", DateUtils.getDateAfterDays(2));
             } else {
-                String todayStr = DateUtils2.getToday();
+                String todayStr = DateUtils.getToday();
                 if (todayStr.equals(spTipDateStr) || todayStr.compareTo(spTipDateStr) > 0) {
                     showCommentDialog();
                 }
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     dialog.dismiss();
                     // "Later" moves the due date to two days from today, so the prompt comes back
                     // then.
-                    SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(2));
+                    SpUtils.putValue("sp_key_tip_date", DateUtils.getDateAfterDays(2));
                 }
             }).setPositiveButton(getString(R.string.comment_now), new DialogInterface.OnClickListener() {
                 @Override

@@ -25,7 +25,7 @@ import com.zenronex.days.BaseActivity;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
 import com.zenronex.days.event.SortChangedEvent;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.common.CellAscendingComparator;
 import com.zenronex.days.common.CellDateComparator;
@@ -97,9 +97,9 @@ public class MainActivity2 extends BaseActivity {
         if (TextUtils.isEmpty(commentTips)) {
             String spTipDateStr = (String) SpUtils.getValue("sp_key_tip_date", "");
             if (TextUtils.isEmpty(spTipDateStr)) {
-                SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(2));
+                SpUtils.putValue("sp_key_tip_date", DateUtils.getDateAfterDays(2));
             } else {
-                String todayStr = DateUtils2.getToday();
+                String todayStr = DateUtils.getToday();
                 if (todayStr.equals(spTipDateStr) || todayStr.compareTo(spTipDateStr) > 0) {
                     showCommentDialog();
                 }
@@ -117,7 +117,7 @@ public class MainActivity2 extends BaseActivity {
                     dialog.dismiss();
                     // "Later" here moves the due date six days out, while the first scheduling
                     // uses two days.
-                    SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(6));
+                    SpUtils.putValue("sp_key_tip_date", DateUtils.getDateAfterDays(6));
                 }
             }).setPositiveButton(getString(R.string.comment_now), new DialogInterface.OnClickListener() {
                 @Override

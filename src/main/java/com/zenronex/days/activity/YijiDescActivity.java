@@ -19,7 +19,7 @@ import com.zenronex.days.BaseActivity;
 import com.zenronex.days.R;
 import com.zenronex.days.adapter.YijiDetailAdapter;
 import com.zenronex.days.common.AppConfig;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.common.ThemeResources;
 import com.zenronex.days.common.lunar.LunarCalendar;
@@ -62,10 +62,10 @@ public class YijiDescActivity extends BaseActivity implements View.OnClickListen
 	 * switch left on stays in effect after a date change.
 	 */
 	private void updateDate(Calendar c) {
-		String dateStr = DateUtils2.formatDateDotted(c.get(Calendar.YEAR),
+		String dateStr = DateUtils.formatDateDotted(c.get(Calendar.YEAR),
 				c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-		String weekStr = DateUtils2.getWeekdayName(c);
-		String lunarStr = DateUtils2.getLunarDateText(c);
+		String weekStr = DateUtils.getWeekdayName(c);
+		String lunarStr = DateUtils.getLunarDateText(c);
 		dateView.setText(dateStr + " " + lunarStr +" "+  weekStr);
 
 		// Month is shifted by one because Calendar months are 0-based while the formatted and
@@ -113,10 +113,10 @@ public class YijiDescActivity extends BaseActivity implements View.OnClickListen
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		ChineseCalendar calendar = new ChineseCalendar(Calendar.getInstance());
 		String chineseStr = calendar.getChineseDateString();
-		String dateStr = DateUtils2.formatDateDotted(Calendar.getInstance().get(Calendar.YEAR),
+		String dateStr = DateUtils.formatDateDotted(Calendar.getInstance().get(Calendar.YEAR),
 				Calendar.getInstance().get(Calendar.MONTH) + 1,
 				Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-		String weekStr = DateUtils2.getWeekdayName(Calendar.getInstance());
+		String weekStr = DateUtils.getWeekdayName(Calendar.getInstance());
 		// Drops the first three characters of the Chinese date string and keeps the rest as the
 		// lunar text.
 		String lunarStr = chineseStr.substring(3);

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.db.model.Cell;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class CalendarDescAdapter extends BaseQuickAdapter<Cell,BaseViewHolder> {
         helper.addOnClickListener(R.id.rl_content);
         // 0 means today, negative means past, positive means future. For example, -3 shows "3"
         // with the yet text in grey.
-        int days = DateUtils2.daysUntil(item.getSolarYear(),item.getSolarMonth(),item.getSolarDay());
+        int days = DateUtils.daysUntil(item.getSolarYear(),item.getSolarMonth(),item.getSolarDay());
         // Every branch below assigns resources, so the getColor call after the branches never sees
         // null.
         Resources resources = null;

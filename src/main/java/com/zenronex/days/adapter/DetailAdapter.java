@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.db.model.Cell;
 import com.zenronex.days.fragment.dateCal.TransformGreLun;
 
@@ -66,7 +66,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         }
         holder.remarkView.setText(cell.getDesc());
         // The distance uses the solar date, even when the displayed date is lunar.
-        int days = DateUtils2.daysUntil(cell.getSolarYear(), cell.getSolarMonth(), cell.getSolarDay());
+        int days = DateUtils.daysUntil(cell.getSolarYear(), cell.getSolarMonth(), cell.getSolarDay());
 
         holder.date2View.setText("目标日："+ CalendarUtils.formatDate(cell.getYear(), cell.getMonth(), cell.getDay(), cell.getDatetype()));
         holder.topIconView.setImageResource(DaysApplication.whiteCategoryIcons.get(cell.getImageID()));
@@ -90,7 +90,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         calendar.set(Calendar.YEAR, cell.getSolarYear());
         calendar.set(Calendar.MONTH, cell.getSolarMonth());
         calendar.set(Calendar.DAY_OF_MONTH, cell.getSolarDay());
-        holder.weekView.setText(DateUtils2.getWeekdayName(calendar));
+        holder.weekView.setText(DateUtils.getWeekdayName(calendar));
     }
 
 

@@ -10,7 +10,7 @@ import com.zenronex.days.DaysApplication;
 import com.zenronex.days.R;
 import com.zenronex.days.common.AppConfig;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.db.model.Cell;
 
 import java.util.Calendar;
@@ -46,7 +46,7 @@ public class HomeAdapter extends BaseQuickAdapter<Cell, BaseViewHolder> {
         }
         helper.setText(R.id.tv_date, CalendarUtils.formatDate(item.getYear(), item.getMonth(), item.getDay(), item.getDatetype()));
         helper.setImageResource(R.id.iv_icon, DaysApplication.categoryIcons.get(item.getImageID()));
-        int days = DateUtils2.daysUntil(item.getSolarYear(), item.getSolarMonth(), item.getSolarDay());
+        int days = DateUtils.daysUntil(item.getSolarYear(), item.getSolarMonth(), item.getSolarDay());
         int colorId = R.color.color_333333;
         Resources resources = null;
         // Today is drawn in the current theme color, past days in grey and future days in the
@@ -81,7 +81,7 @@ public class HomeAdapter extends BaseQuickAdapter<Cell, BaseViewHolder> {
         calendar.set(Calendar.YEAR, item.getSolarYear());
         calendar.set(Calendar.MONTH, item.getSolarMonth());
         calendar.set(Calendar.DAY_OF_MONTH, item.getSolarDay());
-        helper.setText(R.id.tv_week, " " + DateUtils2.getWeekdayName(calendar));
+        helper.setText(R.id.tv_week, " " + DateUtils.getWeekdayName(calendar));
 
         // rl_content is passed to both helper calls so it gets both kinds of listener.
         helper.addOnClickListener(R.id.rl_content);

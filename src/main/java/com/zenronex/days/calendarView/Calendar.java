@@ -1,6 +1,6 @@
 package com.zenronex.days.calendarView;
 
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 
 /**
  * 月历中的一天：公历年月日（月份1-12）、农历文字和标记
@@ -85,6 +85,6 @@ public class Calendar {
      */
     @Override
     public String toString() {
-        return DateUtils2.formatDateKey(year, month, day);
+        return DateUtils.formatDateKey(year, month, day);
     }
 }

@@ -156,7 +156,7 @@ public class CalendarUtils {
                 newCell.setDay(day);
                 // If this month's date is already past, step one month forward. December (11)
                 // rolls over to January (0) of the next year.
-                if (!DateUtils2.isNotBeforeToday(newCell.getYear(), newCell.getMonth(), newCell.getDay(), cell.getDatetype())) {
+                if (!DateUtils.isNotBeforeToday(newCell.getYear(), newCell.getMonth(), newCell.getDay(), cell.getDatetype())) {
                     month = newCell.getMonth() + 1;
                     year = newCell.getYear();
                     // The year is read from the calendar, not from the cell, so a monthly date is
@@ -189,7 +189,7 @@ public class CalendarUtils {
                     day = cell.getAddday();
                 }
                 newCell.setDay(day);
-                if (!DateUtils2.isNotBeforeToday(newCell.getYear(), newCell.getMonth(), newCell.getDay(), newCell.getDatetype())) {
+                if (!DateUtils.isNotBeforeToday(newCell.getYear(), newCell.getMonth(), newCell.getDay(), newCell.getDatetype())) {
                     // The leap-month value comes from the library for this lunar year, and 0 means
                     // the year has no leap month. When it has one, the next month can be the leap
                     // copy of a month (negative) or the plain month that follows it.
@@ -249,7 +249,7 @@ public class CalendarUtils {
                         day = cell.getAddday();
                     }
                     newCell.setDay(day);
-                    if (!DateUtils2.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
+                    if (!DateUtils.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
                         lunnarYear = lunnarYear + 1;
                         newCell.setYear(lunnarYear);
                         day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
@@ -271,7 +271,7 @@ public class CalendarUtils {
                         newCell.setDay(day);
                         newCell.setYear(lunnarYear);
                         newCell.setMonth(lunnarMonth);
-                        if (!DateUtils2.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
+                        if (!DateUtils.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
                             lunnarMonth = -lunnarMonth;
                             //当前年的当前 闰月 是不过今天
                             day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
@@ -280,7 +280,7 @@ public class CalendarUtils {
                             }
                             newCell.setDay(day);
                             newCell.setMonth(lunnarMonth);
-                            if (!DateUtils2.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
+                            if (!DateUtils.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
                                 //取下一年的该月
                                 lunnarYear = lunnarYear + 1;
                                 // A leap month seldom recurs the next year, so the plain month is
@@ -304,7 +304,7 @@ public class CalendarUtils {
                             day = cell.getAddday();
                         }
                         newCell.setDay(day);
-                        if (!DateUtils2.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
+                        if (!DateUtils.isNotBeforeToday(lunnarYear, lunnarMonth, newCell.getDay(), newCell.getDatetype())) {
                             lunnarYear = lunnarYear + 1;
                             newCell.setYear(lunnarYear);
                             day = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(lunnarYear, lunnarMonth, false);
@@ -329,7 +329,7 @@ public class CalendarUtils {
                     day = cell.getAddday();
                 }
                 newCell.setDay(day);
-                if (!DateUtils2.isNotBeforeToday(newCell.getYear(), newCell.getMonth(), newCell.getDay(), cell.getDatetype())) {
+                if (!DateUtils.isNotBeforeToday(newCell.getYear(), newCell.getMonth(), newCell.getDay(), cell.getDatetype())) {
                     year = year + 1;
                     newCell.setYear(year);
                     newCell.setMonth(month);
@@ -361,7 +361,7 @@ public class CalendarUtils {
             newCell.setYear(calendar.get(Calendar.YEAR));
             newCell.setMonth(calendar.get(Calendar.MONTH));
             newCell.setDay(calendar.get(Calendar.DAY_OF_MONTH));
-            if (!DateUtils2.isNotBeforeToday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), newCell.getDatetype())) {
+            if (!DateUtils.isNotBeforeToday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), newCell.getDatetype())) {
                 //当前年显示周几重复
                 calendar.add(Calendar.WEEK_OF_YEAR, 1);// 下一周
                 newCell.setYear(calendar.get(Calendar.YEAR));
@@ -393,7 +393,7 @@ public class CalendarUtils {
             newCell.setSolarMonth(newCell.getMonth());
             newCell.setSolarDay(newCell.getDay());
         } else {
-            Calendar calendar = DateUtils2.lunarToSolarCalendar(newCell.getYear(), newCell.getMonth(), newCell.getDay());
+            Calendar calendar = DateUtils.lunarToSolarCalendar(newCell.getYear(), newCell.getMonth(), newCell.getDay());
             newCell.setSolarYear(calendar.get(Calendar.YEAR));
             newCell.setSolarMonth(calendar.get(Calendar.MONTH));
             newCell.setSolarDay(calendar.get(Calendar.DAY_OF_MONTH));

@@ -20,11 +20,11 @@ public class CellAscendingComparator implements Comparator<Cell> {
         Calendar calendar = Calendar.getInstance();
         // Today's month is passed zero-based, exactly as Calendar.MONTH returns it. For 2021-03-05
         // the key is "20210205", and cell months are passed unchanged.
-        String todayDate = DateUtils2.formatDateKey(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        String todayDate = DateUtils.formatDateKey(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        String date1 = DateUtils2.formatDateKey(cell1.getSolarYear(),
+        String date1 = DateUtils.formatDateKey(cell1.getSolarYear(),
                 cell1.getSolarMonth(), cell1.getSolarDay());
-        String date2 = DateUtils2.formatDateKey(cell2.getSolarYear(),
+        String date2 = DateUtils.formatDateKey(cell2.getSolarYear(),
                 cell2.getSolarMonth(), cell2.getSolarDay());
         int compare1 = date1.compareTo(todayDate);
         int compare2 = date2.compareTo(todayDate);

@@ -16,9 +16,9 @@ public class CellDateComparator implements Comparator<Cell> {
     }
 
     public int compareCellsBySolarDate(Cell cell1, Cell cell2) {
-        String key1 = DateUtils2.formatDateKey(cell1.getSolarYear(),
+        String key1 = DateUtils.formatDateKey(cell1.getSolarYear(),
                 cell1.getSolarMonth(), cell1.getSolarDay());
-        String key2 = DateUtils2.formatDateKey(cell2.getSolarYear(),
+        String key2 = DateUtils.formatDateKey(cell2.getSolarYear(),
                 cell2.getSolarMonth(), cell2.getSolarDay());
         return key1.compareTo(key2);
     }

@@ -27,7 +27,7 @@ import com.zenronex.days.calendarView.CalendarLayout;
 import com.zenronex.days.calendarView.CalendarView;
 import com.zenronex.days.common.AppConfig;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.lunar.LunarCalendar;
 import com.zenronex.days.db.model.Cell;
 
@@ -268,7 +268,7 @@ public class CalendarFragment extends BaseFragment implements
             updateTodayMenu();
 
             //天数相差的处理
-            int diff = DateUtils2.daysUntil(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+            int diff = DateUtils.daysUntil(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
             if (diff == 0) {
                 dayAfterText.setText(R.string.today);
             } else if (diff < 0) {

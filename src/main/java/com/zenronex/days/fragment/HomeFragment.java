@@ -32,7 +32,7 @@ import com.zenronex.days.activity.DetailPageActivity;
 import com.zenronex.days.adapter.HomeAdapter;
 import com.zenronex.days.common.CalendarHelper;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.db.RepositoryProvider;
 import com.zenronex.days.db.model.Cell;
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // delta is 0 for today, negative for a past date and positive for a future one. The
             // sign picks the label and only the magnitude is shown, e.g. -5 shows "5" with
             // day_before.
-            int delta = DateUtils2.daysUntil(coverCell.getSolarYear(), coverCell.getSolarMonth(), coverCell.getSolarDay());
+            int delta = DateUtils.daysUntil(coverCell.getSolarYear(), coverCell.getSolarMonth(), coverCell.getSolarDay());
 
             dateView.setText(CalendarUtils.formatDate(coverCell.getYear(), coverCell.getMonth(), coverCell.getDay(), coverCell.getDatetype()));
             iconView.setImageResource(DaysApplication.whiteCategoryIcons.get(coverCell.getImageID()));
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             cal.set(Calendar.YEAR, coverCell.getSolarYear());
             cal.set(Calendar.MONTH, coverCell.getSolarMonth());
             cal.set(Calendar.DAY_OF_MONTH, coverCell.getSolarDay());
-            weekView.setText(DateUtils2.getWeekdayName(cal));
+            weekView.setText(DateUtils.getWeekdayName(cal));
         } else {
             // With no cover the whole data header is hidden and the empty view with the add button
             // is shown instead.

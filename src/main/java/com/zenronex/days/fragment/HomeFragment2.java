@@ -31,7 +31,7 @@ import com.zenronex.days.activity.DetailPageActivity;
 import com.zenronex.days.adapter.HomeAdapter;
 import com.zenronex.days.common.CalendarHelper;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.db.RepositoryProvider;
 import com.zenronex.days.db.model.Cell;
@@ -200,7 +200,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         if (coverCell != null) {
             titleView.setText(coverCell.getTitle());
             // The signed day count is shown as is, so a past date shows a negative number here.
-            daysView.setText("" + DateUtils2.daysUntil(coverCell.getSolarYear(), coverCell.getSolarMonth(), coverCell.getSolarDay()));
+            daysView.setText("" + DateUtils.daysUntil(coverCell.getSolarYear(), coverCell.getSolarMonth(), coverCell.getSolarDay()));
             dateView.setText(CalendarUtils.formatDate(coverCell.getYear(), coverCell.getMonth(), coverCell.getDay(), coverCell.getDatetype()));
             distanceDesc.setVisibility(View.VISIBLE);
             iconView.setImageResource(DaysApplication.whiteCategoryIcons.get(coverCell.getImageID()));

@@ -16,7 +16,7 @@ import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalend
 
 import com.zenronex.days.R;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 
 import java.util.Calendar;
 
@@ -63,7 +63,7 @@ public class DialogGLC extends Dialog implements View.OnClickListener,
 
     private void updateDateText() {
         dateText.setText(CalendarUtils.formatCalendarDate(calendar, isGongli));
-        weekText.setText(DateUtils2.getWeekdayName(calendar));
+        weekText.setText(DateUtils.getWeekdayName(calendar));
     }
 
     private void showGongli() {

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.zenronex.days.R;
 import com.zenronex.days.common.AppConfig;
 import com.zenronex.days.common.CalendarUtils;
-import com.zenronex.days.common.DateUtils2;
+import com.zenronex.days.common.DateUtils;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.db.DbManager;
 import com.zenronex.days.db.RepositoryProvider;
@@ -208,21 +208,21 @@ public class MainScreenTest {
     public void ratingPromptComesOnlyWhenDue() {
         launch();
         assertNull("first run only schedules it", ShadowDialog.getLatestDialog());
-        assertEquals(DateUtils2.getDateAfterDays(2), SpUtils.getValue("sp_key_tip_date", ""));
+        assertEquals(DateUtils.getDateAfterDays(2), SpUtils.getValue("sp_key_tip_date", ""));
 
-        SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(1));
+        SpUtils.putValue("sp_key_tip_date", DateUtils.getDateAfterDays(1));
         launch();
         assertNull(ShadowDialog.getLatestDialog());
 
-        SpUtils.putValue("sp_key_tip_date", DateUtils2.getDateAfterDays(-30));
+        SpUtils.putValue("sp_key_tip_date", DateUtils.getDateAfterDays(-30));
         launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
-        assertEquals(DateUtils2.getDateAfterDays(2), SpUtils.getValue("sp_key_tip_date", ""));
+        assertEquals(DateUtils.getDateAfterDays(2), SpUtils.getValue("sp_key_tip_date", ""));
 
-        SpUtils.putValue("sp_key_tip_date", DateUtils2.getToday());
+        SpUtils.putValue("sp_key_tip_date", DateUtils.getToday());
         SpUtils.putValue("key_is_show_comment_tips", "true");
         ShadowDialog.reset();
         launch();
@@ -291,7 +291,7 @@ public class MainScreenTest {
                 TimeZone.setDefault(TimeZone.getTimeZone(id));
                 LocalDate after = next.getDateTimeAfter().toLocalDate().plusDays(1);
                 assertEquals(id, ChronoUnit.DAYS.between(LocalDate.now(ZoneId.of(id)), after),
-                        DateUtils2.daysUntil(after.getYear(), after.getMonthValue() - 1, after.getDayOfMonth()));
+                        DateUtils.daysUntil(after.getYear(), after.getMonthValue() - 1, after.getDayOfMonth()));
                 return;
             }
             fail("no zone moves its clocks forward next");

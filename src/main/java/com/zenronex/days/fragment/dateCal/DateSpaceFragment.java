@@ -13,7 +13,6 @@ import com.github.jjobes.slidedatetime.SlideDateTimePicker;
 import com.zenronex.days.R;
 import com.zenronex.days.common.AppConfig;
 import com.zenronex.days.common.DateUtils;
-import com.zenronex.days.common.DateUtils2;
 import com.zenronex.days.common.SpUtils;
 import com.zenronex.days.fragment.BaseFragment;
 
@@ -91,7 +90,7 @@ public class DateSpaceFragment extends BaseFragment {
         beginDateText.setText(beginDateStr);
         endDateText.setText(endDateStr);
         //计算日期间隔
-        DateUtils2.showDateDifference(beginDateStr, endDateStr,  yearCountText, monthCountText);
+        DateUtils.showDateDifference(beginDateStr, endDateStr,  yearCountText, monthCountText);
         dayCountText.setText(DateUtils.daysBetween(beginDateStr, endDateStr) + "天");
         weekCountText.setText(DateUtils.weeksAndDaysBetween(beginDateStr, endDateStr));
         //计算小时和分钟
@@ -156,7 +155,7 @@ public class DateSpaceFragment extends BaseFragment {
                                 SpUtils.putValue("end_date", endDate);
                             }
                             //计算年月日
-                            DateUtils2.showDateDifference(beginDateStr, endDateStr,  yearCountText, monthCountText);
+                            DateUtils.showDateDifference(beginDateStr, endDateStr,  yearCountText, monthCountText);
                             dayCountText.setText(DateUtils.daysBetween(beginDateStr, endDateStr) + "天");
                             weekCountText.setText(DateUtils.weeksAndDaysBetween(beginDateStr, endDateStr));
                             //计算小时和分钟

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenronex.days.common.DateUtils;
-import com.zenronex.days.common.DateUtils2;
 import com.zenronex.days.model.AlmanacTime;
 import com.zenronex.days.model.Calendar;
 import com.zenronex.days.model.Jiri;
@@ -95,8 +94,8 @@ public class LunarCalendarTest {
         assertEquals("五月", LunarCalendar.buildBasicCalendar(2020, 6, 21).getLunarMonth());
         assertEquals("闰六月", LunarCalendar.buildBasicCalendar(2025, 7, 25).getLunarMonth());
         // 黄历页标题的农历日期也要标出闰月
-        assertEquals("闰二月初一", DateUtils2.getLunarDateText(new ChineseCalendar(true, 2023, -2, 1)));
-        assertEquals("二月初一", DateUtils2.getLunarDateText(new ChineseCalendar(true, 2023, 2, 1)));
+        assertEquals("闰二月初一", DateUtils.getLunarDateText(new ChineseCalendar(true, 2023, -2, 1)));
+        assertEquals("二月初一", DateUtils.getLunarDateText(new ChineseCalendar(true, 2023, 2, 1)));
     }
 
     @Test
