@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class TestDaysApplication extends DaysApplication {
     @Override
     public void onCreate() {
-        DbManager.close2();
+        DbManager.close();
         try {
             for (String name : new String[]{"daoMaster", "daoSession"}) {
                 Field field = AlmanacDatabase.class.getDeclaredField(name);

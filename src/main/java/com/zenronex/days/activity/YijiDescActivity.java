@@ -164,7 +164,7 @@ public class YijiDescActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 		Jiri jiri = ((YijiDetailAdapter) adapter).getItem(position);
-		String date = jiri.getSolorDate();
+		String date = jiri.getSolarDate();
 		try {
 			// A date string that does not match AppConfig.dateFormat is only logged and no detail
 			// screen opens.

@@ -20,7 +20,7 @@ public class YijiDetailAdapter extends BaseQuickAdapter<Jiri, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Jiri item) {
         // The date must have at least three parts split by "-", year first. For example,
         // "2024-05-01" shows "2024.05" and "01". Fewer parts throw ArrayIndexOutOfBoundsException.
-        String[] splits = item.getSolorDate().split("-");
+        String[] splits = item.getSolarDate().split("-");
         helper.setText(R.id.tv_year_month, splits[0]+"."+splits[1]);
         helper.setText(R.id.tv_day,splits[2]);
         helper.setText(R.id.tv_week, item.getWeek());

@@ -389,7 +389,7 @@ public class CalendarView extends LinearLayout {
         refresh();
     }
 
-    public void setWeeColor(int weekBackground, int weekTextColor) {
+    public void setWeekColor(int weekBackground, int weekTextColor) {
         weekBar.setBackgroundColor(weekBackground);
         for (int i = 0; i < weekBar.getChildCount(); i++) {
             ((TextView) weekBar.getChildAt(i)).setTextColor(weekTextColor);

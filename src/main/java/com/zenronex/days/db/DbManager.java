@@ -29,7 +29,7 @@ public class DbManager {
 	public static DaoMaster getDaoMaster() {
 		try {
 			// The master is built once and cached; later calls reuse the same open database until
-			// close2 clears it.
+			// close clears it.
 			if (daoMaster == null) {
 				DaoMaster.UpgradeOpenHelper helper = new DaoMaster.UpgradeOpenHelper(
 						appContext, "days.db");
@@ -67,11 +67,11 @@ public class DbManager {
 	public static void refresh() {
 		// Closing first drops the cached master, session and repositories, so the next
 		// getDaoSession reopens the database.
-		close2();
+		close();
 		getDaoSession();
 	}
 
-	public static void close2() {
+	public static void close() {
 		try {
 			if (daoMaster != null) {
 				daoMaster.getDatabase().close();

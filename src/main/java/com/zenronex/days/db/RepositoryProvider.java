@@ -30,7 +30,7 @@ public class RepositoryProvider {
 	private CellRepository cellRepository;
 
 	/**
-	 * Built on first use from the current session; a repository obtained before DbManager.close2
+	 * Built on first use from the current session; a repository obtained before DbManager.close
 	 * keeps the old DAO.
 	 */
 	public SortRepository getSortRepository() {
@@ -50,7 +50,7 @@ public class RepositoryProvider {
 	}
 
 	/**
-	 * Called by DbManager.close2 so repositories are rebuilt against the next session.
+	 * Called by DbManager.close so repositories are rebuilt against the next session.
 	 */
 	public void reset() {
 		sortRepository = null;

@@ -172,7 +172,7 @@ public class CalendarFragment extends BaseFragment implements
         lunarText.setText("今日");
         dayText.setText(String.valueOf(calendarView.getCurDay()));
         calendarView.setOnMonthChangeListener(this);
-        calendarView.setWeeColor(Color.parseColor("#ffffff"), Color.parseColor("#333333"));
+        calendarView.setWeekColor(Color.parseColor("#ffffff"), Color.parseColor("#333333"));
 
         // Relies on the host activity being a BaseActivity; any other host fails with a
         // ClassCastException here.

@@ -11,11 +11,7 @@ public class Jiri {
     private int distance;
     private String lunarDate;
     private String lunarInfo;
-    /**
-     * The spelling solorDate is part of the getter and setter names, so renaming the field alone
-     * leaves the accessors unchanged.
-     */
-    private String solorDate;
+    private String solarDate;
     private String twelfthShen;
     private String week;
     private String xingxiu;
@@ -33,8 +29,8 @@ public class Jiri {
         return lunarInfo;
     }
 
-    public String getSolorDate() {
-        return solorDate;
+    public String getSolarDate() {
+        return solarDate;
     }
 
     public String getTwelfthShen() {
@@ -65,8 +61,8 @@ public class Jiri {
         this.lunarInfo = lunarInfo;
     }
 
-    public void setSolorDate(String solorDate) {
-        this.solorDate = solorDate;
+    public void setSolarDate(String solarDate) {
+        this.solarDate = solarDate;
     }
 
     public void setTwelfthShen(String twelfthShen) {

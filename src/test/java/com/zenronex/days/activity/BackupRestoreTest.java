@@ -53,7 +53,7 @@ public class BackupRestoreTest {
 
     @Before
     public void openBackupScreen() {
-        DbManager.close2(); // reopen days.db of this test's application
+        DbManager.close(); // reopen days.db of this test's application
         backup = Robolectric.buildActivity(NewBackUpActivity.class).setup();
         started.add(backup);
     }

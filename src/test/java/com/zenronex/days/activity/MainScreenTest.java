@@ -68,7 +68,7 @@ public class MainScreenTest {
     public void destroyActivities() {
         // MainActivity registers with the static EventBus until onDestroy
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-        DbManager.close2(); // the next test's application gets a new database
+        DbManager.close(); // the next test's application gets a new database
     }
 
     /** Starts the app as the launcher does: SplashActivity, then the screen it opens. */

@@ -46,7 +46,7 @@ public class YijiSearchTest {
         YijiDetailAdapter adapter = (YijiDetailAdapter) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter();
         List<String> days = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount() - adapter.getHeaderLayoutCount(); i++) {
-            days.add(adapter.getItem(i).getSolorDate() + " " + adapter.getItem(i).getWeek());
+            days.add(adapter.getItem(i).getSolarDate() + " " + adapter.getItem(i).getWeek());
         }
         return days;
     }

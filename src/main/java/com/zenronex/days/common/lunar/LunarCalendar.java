@@ -222,7 +222,7 @@ public class LunarCalendar {
                         String zhishen = provider.getZhishen(day_lunar[4], day_lunar[5]);
                         String xingxiu = provider.getXingxiu(day_lunar[5]);
                         Jiri jiri = new Jiri();
-                        jiri.setSolorDate(DateFormatHolder.format(afterDate, DateFormatHolder.SOLAR_DATE_FORMAT.get()));
+                        jiri.setSolarDate(DateFormatHolder.format(afterDate, DateFormatHolder.SOLAR_DATE_FORMAT.get()));
                         jiri.setLunarDate(lunarMonthStr + lunarDayStr);
                         jiri.setWeek(weekSTr);
                         // Distance counts the start date as day 1.

@@ -119,7 +119,7 @@ public class LunarCalendarTest {
             expected++;
             // 逐日按顺序列出，且与当日黄历一致
             Jiri jiri = list.get(listed++);
-            assertEquals(format.format(day), jiri.getSolorDate());
+            assertEquals(format.format(day), jiri.getSolarDate());
             assertEquals(i + 1, jiri.getDistance());
             assertEquals(c.getLunarMonth() + c.getLunarDay(), jiri.getLunarDate());
             assertEquals(c.getTwelfthShen(), jiri.getTwelfthShen());
