@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             calendarFragment.updateCells(true);
         }
         Intent intent = new Intent();
-        intent.setAction("com.example.days.UPDATE_ALL");
+        intent.setAction(CustomAppWidget.ACTION_UPDATE_ALL);
         intent.setComponent(new ComponentName(this, CustomAppWidget.class));
         sendBroadcast(intent);
     }

@@ -26,7 +26,7 @@ public class AppConfig {
     /**
      * 为true时下一次启动不显示锁屏
      */
-    public static boolean enabled;
+    public static boolean skipLockOnce;
 
     public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 

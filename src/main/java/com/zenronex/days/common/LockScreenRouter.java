@@ -1,7 +1,7 @@
 /*
  * Decides at app launch whether to start an unlock screen. The fingerprint screen takes priority
  * over the gesture screen, and both choices come from flags stored through SpUtils.
- * AppConfig.enabled works as a one-shot skip: when it is set, this call clears it and starts
+ * AppConfig.skipLockOnce works as a one-shot skip: when it is set, this call clears it and starts
  * nothing, so the next call checks again.
  */
 package com.zenronex.days.common;
@@ -19,7 +19,7 @@ public class LockScreenRouter {
      * 点击桌面图标时，根据配置显示解锁界面
      */
     public static void launchVerificationIfNeeded(Activity activity) {
-        if (!AppConfig.enabled) {
+        if (!AppConfig.skipLockOnce) {
             Intent intent = null;
             // The Boolean default makes SpUtils read a Boolean, which the cast then unboxes.
             boolean fingerPrintOpen = (boolean) SpUtils.getValue("SP_fingerkey", false);//指纹是否开启
@@ -42,7 +42,7 @@ public class LockScreenRouter {
                 }
             }
         } else {
-            AppConfig.enabled = false;
+            AppConfig.skipLockOnce = false;
         }
     }
 }

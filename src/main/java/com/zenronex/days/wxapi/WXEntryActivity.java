@@ -88,7 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else if (resp.getType() == 2) {
             finish();
         }
-        AppConfig.enabled = true;
+        AppConfig.skipLockOnce = true;
     }
 
     private void requestAccessToken(final String url) {

@@ -139,7 +139,7 @@ public class MainScreenTest {
     public void savedGestureLockPutsUnlockScreenOverMainScreen() {
         SpUtils.putValue("SP_GESTUREKEY", "0124");
         SpUtils.putValue("SP_GESTURESTATUS", true);
-        AppConfig.enabled = false; // static one-shot skip; another test may have left it set
+        AppConfig.skipLockOnce = false; // static one-shot skip; another test may have left it set
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // getNextStartedActivity pops the latest first: the unlock screen is started last, on top
         assertEquals(GestureVerifyActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -148,7 +148,7 @@ public class MyTabTest {
         assertTrue(verify.isFinishing());
 
         // coming back from WeChat skips the lock once only
-        AppConfig.enabled = true;
+        AppConfig.skipLockOnce = true;
         assertNull(lockAtStart());
         assertEquals(GestureVerifyActivity.class.getName(), lockAtStart().getComponent().getClassName());
 
