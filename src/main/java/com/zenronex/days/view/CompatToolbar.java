@@ -52,8 +52,7 @@ public class CompatToolbar extends android.support.v7.widget.Toolbar {
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.Toolbar,
                 defStyleAttr, 0);
 
-        // index of the title text appearance attribute in R.styleable.Toolbar
-        int titleTextAppearance = a.getResourceId(27, 0);
+        int titleTextAppearance = a.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
         // Zero means the style sets no title appearance, so the default is kept.
         if (titleTextAppearance != 0) {
             setTitleTextAppearance(context, titleTextAppearance);
